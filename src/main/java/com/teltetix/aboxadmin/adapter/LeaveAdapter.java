@@ -1,0 +1,77 @@
+package com.teltetix.aboxadmin.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltetix.aboxadmin.R;
+import com.teltetix.aboxadmin.model.LeaveModel;
+
+import java.util.ArrayList;
+
+/**
+ * Binds each LeaveModel to a single_row_leave row, showing only its date and description.
+ */
+public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.desViewHolder> {
+    ArrayList<LeaveModel> data;
+    Context context;
+    int count =0;
+    RecyclerView rcv_des;
+    LeaveAdapter.ItemClick listItemClick;
+
+    public LeaveAdapter(Context context, ArrayList<LeaveModel> data) {
+        this.data = data;
+        this.context = context;
+    }
+    @NonNull
+    @Override
+    public LeaveAdapter.desViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.single_row_leave, parent, false);
+        return new LeaveAdapter.desViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull LeaveAdapter.desViewHolder holder, int position) {
+        // RecyclerView passes a position below getItemCount(), so this get() stays inside data.
+        final LeaveModel listModel=data.get(position);
+        // Grows on every bind, including rebinds of recycled rows, so it counts bind calls rather
+        // than items.
+        count++;
+        holder.txt_date.setText(listModel.getDate());
+        holder.txt_desc.setText(listModel.getDescription());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // data is the caller's list held by reference, so edits to it show only after a notify
+        // call.
+        return data.size();
+    }
+
+    public class desViewHolder extends RecyclerView.ViewHolder{
+        TextView txt_date,txt_desc;
+        LinearLayout layout_data;
+
+
+        public desViewHolder(@NonNull View itemView) {
+            super(itemView);
+            txt_date=(TextView)itemView.findViewById(R.id.txt_date);
+            txt_desc=(TextView)itemView.findViewById(R.id.txt_desc);
+            layout_data=(LinearLayout)itemView.findViewById(R.id.layout_data);
+
+        }
+    }
+
+    public interface ItemClick{
+        public void ItemClick(String id,String type,String  b);
+    }
+
+}
