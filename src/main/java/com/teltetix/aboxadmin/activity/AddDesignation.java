@@ -151,10 +151,8 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_des:
+        if (v.getId() == R.id.btn_des) {
                 validateData();
-                break;
         }
     }
 

@@ -112,10 +112,8 @@ public class ChangePasswordActivity extends AppCompatActivity  implements Respon
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_submit:
+        if (v.getId() == R.id.btn_submit) {
                 validateData();
-                break;
 
         }
     }

@@ -420,22 +420,18 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.txt_datepicker: {
+        int id = view.getId();
+        if (id == R.id.txt_datepicker) {
                 datepicker();
-                break;
-            }
-
-            case R.id.bt_go: {
-                getDailyreport(txt_datepicker.getText().toString());
-                break;
-            }
-            case R.id.txt_rpdf: {
-                checkPermissionpdf();
-                break;
-            }
-
         }
+
+        else if (id == R.id.bt_go) {
+                getDailyreport(txt_datepicker.getText().toString());
+        }
+        else if (id == R.id.txt_rpdf) {
+                checkPermissionpdf();
+        }
+
 
     }
 

@@ -505,16 +505,14 @@ public class MispunchReport extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        switch (v.getId ()) {
+        int id = v.getId ();
 
-            case R.id.auto_empname:
+        if (id == R.id.auto_empname) {
                 // Opens the full suggestion list on tap, since typing alone waits for the
                 // threshold of two characters.
                 auto_empname.showDropDown ();
-                break;
-            case R.id.btn_log:
+        } else if (id == R.id.btn_log) {
                 validateData ("logs", "", "", "");
-                break;
         }
     }
 }

@@ -158,25 +158,22 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()){
-            case R.id.btn_sub:
+        int id = v.getId();
+        if (id == R.id.btn_sub) {
                 ValidateData();
                 // Runs right after ValidateData. addHoliday has already copied the field text into
                 // the request, so this does not change what is sent. It also runs when validation
                 // fails, and it blanks the date, so a later submit without picking a date sends an
                 // empty date.
                 ClearData();
-                break;
-            case R.id.btn_cancel:
-                break;
-            case R.id.btn_viewallholiday:
+        } else if (id == R.id.btn_cancel) {
+        } else if (id == R.id.btn_viewallholiday) {
                 Intent apply_leave = new Intent(getApplicationContext(), ViewHolidayList.class);
                 Bundle bundle = new Bundle();
                 // ViewHolidayList receives the user id under the key "id".
                 bundle.putString("id",user_id);
                 apply_leave.putExtras(bundle);
                 startActivity(apply_leave);
-                break;
         }
     }
 

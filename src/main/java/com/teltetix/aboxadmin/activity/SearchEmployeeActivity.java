@@ -198,14 +198,14 @@ public class SearchEmployeeActivity extends AppCompatActivity implements Respons
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.auto_empname:
+        int id = v.getId();
+        if (id == R.id.auto_empname) {
                 auto_empname.showDropDown();
-                break;
+        }
 
             // Keeps only the employees whose id equals empId, and rebuilds the list and adapter on
             // every click.
-            case R.id.btn_go:
+        else if (id == R.id.btn_go) {
                 ArrayList<model> filteredlist = new ArrayList<>();
                 for (model modellist : models) {
                     if (modellist.getId().equals(empId))
@@ -215,7 +215,6 @@ public class SearchEmployeeActivity extends AppCompatActivity implements Respons
                 rv_emp.setLayoutManager(layoutManager);
                 adapter = new myAdapter(this, filteredlist, this);
                 rv_emp.setAdapter(adapter);
-                break;
         }
     }
 

@@ -146,10 +146,8 @@ public class ViewMispunchLogActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View view) {
         // Only btn_share is handled; clicks on any other id do nothing.
-        switch (view.getId()) {
-            case R.id.btn_share:
+        if (view.getId() == R.id.btn_share) {
                 checkPermissionpdf();
-                break;
         }
     }
 

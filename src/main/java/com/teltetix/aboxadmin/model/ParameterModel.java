@@ -1,0 +1,7 @@
+package com.teltetix.aboxadmin.model;
+
+/**
+ * Feedback parameter; no reply fills it yet.
+ */
+public class ParameterModel {
+}

@@ -1,0 +1,94 @@
+package com.teltetix.aboxadmin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import com.teltetix.aboxadmin.Utils.ConstantValues;
+import com.teltetix.aboxadmin.activity.Dashboard;
+import com.teltetix.aboxadmin.activity.LoginActivity;
+import com.teltetix.aboxadmin.activity.QRScannerActivity;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/**
+ * What the job tests share: the backend stand-in on a free loopback port (fresh seed for each
+ * test), the app pointed at it through its saved base URL, and walking from the launcher.
+ */
+public abstract class AppHost {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws IOException {
+        backend = Backend.start(0);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The setting the launcher's scan saves. */
+    protected void pointAppAtBackend() {
+        ConstantValues.setBaseUrl(RuntimeEnvironment.getApplication(), backend.baseUrl());
+    }
+
+    /** Runs the main looper until the condition holds: replies come back from OkHttp's threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached in 10 s");
+    }
+
+    /** Waits for `from` to start an activity of the type (passing over others, e.g. permission requests), then creates and resumes it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** From the launcher with the saved base URL: the login screen, filled in and sent. */
+    protected LoginActivity submitLogin(String username, String password) {
+        pointAppAtBackend();
+        LoginActivity login = next(Robolectric.buildActivity(QRScannerActivity.class).setup().get(), LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edt_username)).setText(username);
+        ((EditText) login.findViewById(R.id.edt_pass)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in as the seeded admin and lands on the dashboard. */
+    protected Dashboard loginAsAdmin() {
+        return next(submitLogin("admin", "admin@123"), Dashboard.class);
+    }
+}
