@@ -2,8 +2,8 @@
  * Stand-in for the attendance system's PHP backend, which cannot be had here: a small HTTP server
  * (JDK com.sun.net.httpserver + Gson) answering the endpoints the app calls, at the paths of
  * APIInterface under /api/. It keeps its data in memory, loaded from stubs/backend/seed.json, and
- * computes each reply from that data and the request. Tests start it in-process on a free loopback
- * port; `main` starts it alone.
+ * computes each reply from that data and the request. Tests and RunApp start it in-process on
+ * a loopback port.
  */
 package backend;
 
@@ -54,11 +54,6 @@ public final class Backend {
     public static Backend start(int port) throws IOException {
         String seed = new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
         return new Backend(JsonParser.parseString(seed).getAsJsonObject(), port);
-    }
-
-    public static void main(String[] args) throws IOException {
-        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend stand-in serving " + backend.baseUrl());
     }
 
     /** The base URL the app saves: every endpoint file sits flat under it. */

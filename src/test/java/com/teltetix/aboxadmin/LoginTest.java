@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,5 +88,24 @@ public class LoginTest extends AppHost {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(dashboard, LoginActivity.class);
         assertFalse(new SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn());
+    }
+
+    @Test
+    public void deniedPermissionsAndTheMenuOpenTheSettingsDialog() {
+        Dashboard dashboard = loginAsAdmin();
+        String[] asked = shadowOf(dashboard).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        dashboard.onRequestPermissionsResult(200, asked, denied);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        shadowOf(dashboard).clickMenuItem(R.id.action_settings);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] settings = new Intent[1];
+        waitFor(() -> {
+            settings[0] = shadowOf(dashboard).getNextStartedActivity();
+            return settings[0] != null && Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings[0].getAction());
+        });
+        assertEquals("package:com.teltetix.aboxadmin", settings[0].getDataString());
     }
 }
