@@ -17,6 +17,7 @@ import com.teltetix.aboxadmin.NetworkStuff.APIInterface;
 import com.teltetix.aboxadmin.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.aboxadmin.NetworkStuff.ResponseCarrier;
 import com.teltetix.aboxadmin.R;
+import com.teltetix.aboxadmin.Utils.ConstantValues;
 import com.teltetix.aboxadmin.Utils.SessionManager;
 import com.teltetix.aboxadmin.model.FullScreenFeedModel;
 
@@ -86,7 +87,7 @@ public class FullScreenFeedbackImage extends AppCompatActivity implements Respon
     }
     /**
      * Expects {"status", "message", "data": {"photos": [...]}}. Only the first photo is displayed,
-     * at "base_url" followed by its upload path.
+     * at the saved base URL followed by its upload path.
      */
     public void ExtractphotoalbumData(Response<ResponseBody> response) {
         try {
@@ -101,7 +102,7 @@ public class FullScreenFeedbackImage extends AppCompatActivity implements Respon
                 JSONObject jsonData = new JSONObject(jobj.optString("data"));
                 fullScreenModels = new Gson().fromJson(jsonData.optString("photos"), new TypeToken<ArrayList<FullScreenFeedModel>>() {
                 }.getType());
-                String SlotListUrl = "base_url"+fullScreenModels.get(0).getUpload();
+                String SlotListUrl = ConstantValues.getBaseUrl(this)+fullScreenModels.get(0).getUpload();
                 Log.d("urlfiullfeed",SlotListUrl);
                 // asBitmap makes Glide decode a single still frame. centerCrop fills the view and
                 // crops the overflow.

@@ -18,6 +18,7 @@ import com.teltetix.aboxadmin.NetworkStuff.APIInterface;
 import com.teltetix.aboxadmin.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.aboxadmin.NetworkStuff.ResponseCarrier;
 import com.teltetix.aboxadmin.R;
+import com.teltetix.aboxadmin.Utils.ConstantValues;
 import com.teltetix.aboxadmin.Utils.SessionManager;
 import com.teltetix.aboxadmin.model.FullScreenModel;
 
@@ -103,7 +104,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements Respon
     }
     /**
      * Expects "data" to hold a "photos" array. Only element 0 is shown, and its getUploads path is
-     * appended to "base_url".
+     * appended to the saved base URL.
      */
     public void ExtractphotoalbumData(Response<ResponseBody> response) {
         try {
@@ -116,7 +117,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements Respon
                 JSONObject jsonData = new JSONObject(jobj.optString("data"));
                 fullScreenModels = new Gson().fromJson(jsonData.optString("photos"), new TypeToken<ArrayList<FullScreenModel>>() {
                 }.getType());
-                String SlotListUrl = "base_url"+fullScreenModels.get(0).getUploads();
+                String SlotListUrl = ConstantValues.getBaseUrl(this)+fullScreenModels.get(0).getUploads();
                 Log.d("urlfiull",SlotListUrl);
                 // Without asBitmap, Glide keeps its default decoding, so animated images can play.
                 Glide.with(getApplicationContext()).load(SlotListUrl).centerCrop().into(img_viewer);

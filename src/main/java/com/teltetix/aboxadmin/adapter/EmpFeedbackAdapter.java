@@ -61,15 +61,10 @@ public class EmpFeedbackAdapter extends RecyclerView.Adapter<EmpFeedbackAdapter.
 
     /**
      * Shows one star per point of the rounded rating (3.5 gives 4) and hides the rest, so a
-     * recycled row shows only its own stars. A missing or non-numeric rating shows none.
+     * recycled row shows only its own stars.
      */
     static void showStars(ImageView[] stars, String rating) {
-        int count = 0;
-        try {
-            count = Math.round(Float.parseFloat(rating));
-        } catch (NullPointerException | NumberFormatException e) {
-            count = 0;
-        }
+        int count = Math.round(Float.parseFloat(rating));
         for (int i = 0; i < stars.length; i++) {
             stars[i].setVisibility(i < count ? View.VISIBLE : View.GONE);
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.teltetix.aboxadmin.R;
+import com.teltetix.aboxadmin.Utils.ConstantValues;
 import com.teltetix.aboxadmin.activity.FullScreenImageActivity;
 import com.teltetix.aboxadmin.model.QtyLogModel;
 
@@ -43,11 +44,10 @@ public class QtyLogAdapter extends RecyclerView.Adapter<QtyLogAdapter.qtyViewHol
     @Override
     public void onBindViewHolder(@NonNull qtyViewHolder holder, final int position) {
         final QtyLogModel listmodel=data.get(position);
-        // The image loads only when uploads is non-null and non-empty. The request string is the
-        // literal "base_url" with uploads appended, so "a.jpg" becomes "base_urla.jpg".
+        // The image loads only when uploads is non-null and non-empty, from the saved base URL.
         if(listmodel.getUploads()!=null &&!listmodel.getUploads().isEmpty()) {
             Glide.with(context)
-                    .load("base_url"+listmodel.getUploads())
+                    .load(ConstantValues.getBaseUrl(context)+listmodel.getUploads())
                     .into(holder.img_tphoto);
         }
         holder.txt_custname.setText(listmodel.getCustomer_name());
