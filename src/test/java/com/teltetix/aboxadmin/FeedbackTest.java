@@ -84,12 +84,12 @@ public class FeedbackTest extends AppHost {
         waitFor(() -> ((ImageView) photo.findViewById(R.id.img_viewer1)).getDrawable() != null);
     }
 
-    /** Group "24": the cards stay hidden in the hub; the forms, opened by their cards, ask only for the user's own rows. */
+    /** Group "24": the forms opened by the hub's cards ask only for the user's own rows. */
     @Test
     public void groupTwentyFourUsesTheSingleEmployeeEndpoints() {
         ReportActivity reports = reports("arjun", "arjun@123");
-        assertEquals(View.GONE, reports.findViewById(R.id.card_qtylog).getVisibility());
-        assertEquals(View.GONE, reports.findViewById(R.id.card_Feedbacksummry).getVisibility());
+        assertEquals(View.VISIBLE, reports.findViewById(R.id.card_qtylog).getVisibility());
+        assertEquals(View.VISIBLE, reports.findViewById(R.id.card_Feedbacksummry).getVisibility());
 
         reports.findViewById(R.id.card_qtylog).performClick();
         QuantityLogListActivity qty = next(reports, QuantityLogListActivity.class);
