@@ -197,6 +197,9 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
             case GetdepartmentlistConstant:
                 ExtractDesignationListData(responseBodyResponse);
                 break;
+            case GetremovedepartmentConstant:
+                RemoveDepartmentData(responseBodyResponse);
+                break;
         }
     }
 
@@ -221,6 +224,19 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
             } else {
                 progressBar.dismiss();
                 Toast.makeText(DepartmentActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException | IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void RemoveDepartmentData(Response<ResponseBody> response) {
+        try {
+            JSONObject object = new JSONObject(response.body().string());
+            progressBar.dismiss();
+            Toast.makeText(this, object.optString("message"), Toast.LENGTH_LONG).show();
+            if (object.optString("status").equalsIgnoreCase("success")) {
+                getDepartmentList();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
