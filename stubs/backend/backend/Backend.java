@@ -45,6 +45,7 @@ public final class Backend {
     private Backend(JsonObject data, int port) throws IOException {
         this.data = data;
         AuthApi.register(this);
+        ReportsApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::serve);
         server.start();

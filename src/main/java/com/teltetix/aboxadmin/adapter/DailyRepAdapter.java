@@ -138,6 +138,8 @@ public class DailyRepAdapter extends RecyclerView.Adapter<DailyRepAdapter.dailyr
             }
         });
 
+        holder.itemView.setOnClickListener(v -> itemclick.ItemClick(listmodel, type));
+
         holder.txt_name.setText(listmodel.getEmpname());
         holder.txt_desg.setText(listmodel.getDesignation());
 
