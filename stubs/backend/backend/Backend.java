@@ -47,6 +47,7 @@ public final class Backend {
         AuthApi.register(this);
         FeedbackApi.register(this);
         MastersApi.register(this);
+        ReportsApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::serve);
         server.start();
