@@ -46,6 +46,7 @@ public final class Backend {
         this.data = data;
         AuthApi.register(this);
         FeedbackApi.register(this);
+        DevicesApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::serve);
         server.start();
