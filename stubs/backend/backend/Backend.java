@@ -45,6 +45,7 @@ public final class Backend {
     private Backend(JsonObject data, int port) throws IOException {
         this.data = data;
         AuthApi.register(this);
+        EmployeesApi.register(this);
         FeedbackApi.register(this);
         MastersApi.register(this);
         ReportsApi.register(this);

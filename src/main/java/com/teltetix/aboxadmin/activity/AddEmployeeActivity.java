@@ -252,6 +252,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         getSubBranch();
         getPayroll();
         getPayscale();
+        getEmployeeFaces();
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         spinner_des.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -2039,7 +2040,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
             if (empModels.get(i).getEmp_thumb() != null && !empModels.get(i).getEmp_thumb().isEmpty())
             {
                 Glide.with(getApplicationContext())
-                        .load("base_url" + empModels.get(i).getEmp_thumb())
+                        .load(ConstantValues.getBaseUrl(this) + empModels.get(i).getEmp_thumb())
                         .into(img_employee);
             }
             // The same button then saves through saveEmployee, with this empid as "id".

@@ -18,6 +18,7 @@ import com.teltetix.aboxadmin.NetworkStuff.APIInterface;
 import com.teltetix.aboxadmin.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.aboxadmin.NetworkStuff.ResponseCarrier;
 import com.teltetix.aboxadmin.R;
+import com.teltetix.aboxadmin.Utils.ConstantValues;
 import com.teltetix.aboxadmin.Utils.SessionManager;
 import com.teltetix.aboxadmin.model.model;
 
@@ -132,14 +133,14 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
 
     /**
      * Every entry writes into the same views, so the last one wins. A photo loads only for a
-     * non-empty thumbnail path, appended to the fixed prefix string.
+     * non-empty thumbnail path, appended to the saved base URL.
      */
     private void setNonEmptyCustomers() {
 
         for (int i=0; i<empModels.size();i++){
             txt_name.setText(empModels.get(i).getName());
             if (empModels.get(i).getEmp_thumb() != null && !empModels.get(i).getEmp_thumb().isEmpty()) {
-                Glide.with(this).load("base_url"+empModels.get(i).getEmp_thumb()).into(img_employee);
+                Glide.with(this).load(ConstantValues.getBaseUrl(this)+empModels.get(i).getEmp_thumb()).into(img_employee);
             }
         }
 
