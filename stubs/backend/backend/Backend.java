@@ -48,6 +48,8 @@ public final class Backend {
         FeedbackApi.register(this);
         MastersApi.register(this);
         ReportsApi.register(this);
+        MonthlyApi.register(this);
+        EmployeeListApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::serve);
         server.start();

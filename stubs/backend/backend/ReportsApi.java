@@ -141,7 +141,7 @@ final class ReportsApi {
     }
 
     /** An empty filter matches everything; otherwise the two csv lists share an id. */
-    private static boolean overlaps(String filter, String values) {
+    static boolean overlaps(String filter, String values) {
         return filter.isEmpty() || !Collections.disjoint(Arrays.asList(filter.split(",")), Arrays.asList(values.split(",")));
     }
 
