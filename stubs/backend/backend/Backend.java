@@ -50,6 +50,8 @@ public final class Backend {
         MastersApi.register(this);
         ReportsApi.register(this);
         DevicesApi.register(this);
+        MonthlyApi.register(this);
+        EmployeeListApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::serve);
         server.start();
