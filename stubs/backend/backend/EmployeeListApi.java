@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see Backend): the employee list of getEmployeeBeta.php, which the
- * report pickers, the employee tabs and the search screen read. Rows are the seed's employees of
- * the request's org locations and payroll, by status: activeemp "1" active, "0" inactive, "2" left,
- * absent or "" all; the three counts are of all statuses.
+ * report pickers, the employee tabs and the search screen read, and of getTotalEmp.php
+ * (EmployeeList; its filter_type/filter_detail_type are always sent empty). Rows are the seed's
+ * employees of the request's org locations and payroll, by status: activeemp "1" active, "0"
+ * inactive, "2" left, absent or "" all; the three counts are of all statuses.
  */
 package backend;
 
@@ -16,7 +17,7 @@ import static backend.Backend.success;
 final class EmployeeListApi {
 
     static void register(Backend b) {
-        b.on("getEmployeeBeta.php", request -> {
+        Backend.Endpoint employees = request -> {
             String wanted = str(request, "activeemp");
             JsonArray list = new JsonArray();
             int active = 0, inactive = 0, left = 0;
@@ -44,6 +45,8 @@ final class EmployeeListApi {
             data.addProperty("totala_emp1", inactive);
             data.addProperty("total_left", left);
             return success("Employee list", data);
-        });
+        };
+        b.on("getEmployeeBeta.php", employees);
+        b.on("getTotalEmp.php", employees);
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (see Backend): the employee form's lookups (job types, departments,
  * branches, sub-branches, payrolls, payscales), the active-employee limit, adding and updating an
- * employee with a face, one employee's details and the stored faces. Each employee row keeps its
- * faces in "faces": a list of {id, face (Base64 PNG), template (Base64)}, face ids unique over all
- * employees. The limit is the "limits" table's max_active_employees.
+ * employee with a face, one employee's details and terminals, the stored faces and templates, and
+ * removing or adding one face. Each employee row keeps its faces in "faces": a list of {id, face
+ * (Base64 PNG), template (Base64)}, face ids unique over all employees. The limit is the "limits" table's max_active_employees.
  */
 package backend;
 
@@ -109,28 +109,87 @@ final class EmployeesApi {
         });
 
         // Every stored face ({} from the employee form), or one employee's (empid, the face list).
-        b.on("getEmployeeImagesBeta.php", request -> {
-            String empid = str(request, "empid");
-            JsonArray images = new JsonArray();
-            for (JsonElement e : b.table("employees")) {
-                JsonObject emp = e.getAsJsonObject();
-                if (!empid.isEmpty() && !empid.equals(str(emp, "id"))) {
+        b.on("getEmployeeImagesBeta.php", request -> images(b, str(request, "empid"), true));
+        // Every employee's templates, without the pictures (DownloadDataWorker streams them).
+        b.on("getEmployeeTemplates.php", request -> images(b, "", false));
+
+        // The terminals at the employee's org locations. profile: "1" pending (terminal offline),
+        // "2" synced; face: "2" none enrolled, else "1" pending or "3" synced.
+        b.on("getEmployeeOrgData.php", request -> {
+            JsonObject emp = b.find("employees", "id", str(request, "empid"));
+            if (emp == null) {
+                return failure("No such employee");
+            }
+            JsonArray terminals = new JsonArray();
+            for (JsonElement d : b.table("devices")) {
+                JsonObject device = d.getAsJsonObject();
+                if (!ReportsApi.overlaps(str(device, "orglocation"), str(emp, "orglocation"))) {
                     continue;
                 }
-                for (JsonElement f : faces(emp)) {
-                    JsonObject image = new JsonObject();
-                    image.addProperty("id", str(f.getAsJsonObject(), "id"));
-                    image.addProperty("empid", str(emp, "id"));
-                    image.addProperty("name", str(emp, "name"));
-                    image.addProperty("face", str(f.getAsJsonObject(), "face"));
-                    image.addProperty("template", str(f.getAsJsonObject(), "template"));
-                    images.add(image);
-                }
+                boolean online = str(device, "status").equals("1");
+                JsonObject terminal = new JsonObject();
+                terminal.addProperty("name", str(device, "device_name"));
+                terminal.addProperty("profile", online ? "2" : "1");
+                terminal.addProperty("face", faces(emp).size() == 0 ? "2" : online ? "3" : "1");
+                terminals.add(terminal);
             }
             JsonObject data = new JsonObject();
-            data.add("employee_img", images);
-            return success("Employee faces", data);
+            data.add("org_data", terminals);
+            return success("Employee terminals", data);
         });
+
+        b.on("removeFaces.php", request -> {
+            JsonObject emp = b.find("employees", "id", str(request, "empid"));
+            JsonArray faces = emp == null ? new JsonArray() : faces(emp);
+            for (int i = 0; i < faces.size(); i++) {
+                if (str(faces.get(i).getAsJsonObject(), "id").equals(str(request, "id"))) {
+                    faces.remove(i);
+                    return success("Face removed", new JsonObject());
+                }
+            }
+            return failure("No such face");
+        });
+
+        b.on("updateFace.php", request -> {
+            JsonObject emp = b.find("employees", "id", str(request, "empid"));
+            if (emp == null) {
+                return failure("No such employee");
+            }
+            if (str(request, "template").isEmpty()) {
+                return failure("No face template");
+            }
+            JsonObject face = new JsonObject();
+            face.addProperty("id", nextFaceId(b));
+            face.addProperty("face", str(request, "face"));
+            face.addProperty("template", str(request, "template"));
+            faces(emp).add(face);
+            return success("Face added", new JsonObject());
+        });
+    }
+
+    /** data.employee_img[] of {id, empid, name, (face,) template}: one employee's faces, or all. */
+    private static JsonObject images(Backend b, String empid, boolean withFace) {
+        JsonArray images = new JsonArray();
+        for (JsonElement e : b.table("employees")) {
+            JsonObject emp = e.getAsJsonObject();
+            if (!empid.isEmpty() && !empid.equals(str(emp, "id"))) {
+                continue;
+            }
+            for (JsonElement f : faces(emp)) {
+                JsonObject image = new JsonObject();
+                image.addProperty("id", str(f.getAsJsonObject(), "id"));
+                image.addProperty("empid", str(emp, "id"));
+                image.addProperty("name", str(emp, "name"));
+                if (withFace) {
+                    image.addProperty("face", str(f.getAsJsonObject(), "face"));
+                }
+                image.addProperty("template", str(f.getAsJsonObject(), "template"));
+                images.add(image);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("employee_img", images);
+        return success("Employee faces", data);
     }
 
     /**

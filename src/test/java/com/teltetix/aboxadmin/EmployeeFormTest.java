@@ -20,8 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.gson.JsonObject;
 import com.teltetix.aboxadmin.Utils.ConstantValues;
@@ -92,7 +90,7 @@ public class EmployeeFormTest extends AppHost {
         waitFor(first::isFinishing);
 
         AddEmployeeActivity second = openForm(hub);
-        waitFor(() -> ConstantValues.personList.size() == 1);
+        waitFor(() -> ConstantValues.personList.size() == 3); // Ravi Kumar's two seeded faces and this one
         pick(second, picture("round", true));
         AlertDialog exists = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Employee already exists", shadowOf(exists).getTitle().toString());
@@ -124,9 +122,6 @@ public class EmployeeFormTest extends AppHost {
     @Test
     public void editFromViewEmployeeLoadsTheFormAndUpdatesTheMobile() {
         loginAsAdmin();
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ViewEmployeeActivity.class).putExtra("empid", "2");
         ViewEmployeeActivity view = Robolectric.buildActivity(ViewEmployeeActivity.class, open).setup().get();
         waitFor(() -> text(view, R.id.txt_name).equals("Meena Das"));
