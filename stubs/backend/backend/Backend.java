@@ -24,7 +24,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Backend {
@@ -126,6 +129,30 @@ public final class Backend {
             }
         }
         return null;
+    }
+
+    /** Copies of the table's rows whose id is in the comma-separated list ("" = every row). */
+    public JsonArray rowsWithIds(String table, String ids) {
+        List<String> wanted = Arrays.asList(ids.replace(" ", "").split(","));
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : table(table)) {
+            if (ids.trim().isEmpty() || wanted.contains(str(row.getAsJsonObject(), "id"))) {
+                rows.add(row.deepCopy());
+            }
+        }
+        return rows;
+    }
+
+    /** The field of the rows with the comma-separated ids, joined by ", ". */
+    public String names(String table, String ids, String field) {
+        List<String> names = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            JsonObject row = find(table, "id", id.trim());
+            if (row != null) {
+                names.add(str(row, field));
+            }
+        }
+        return String.join(", ", names);
     }
 
     /** One more than the largest numeric "id" of the table. */

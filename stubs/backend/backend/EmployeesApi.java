@@ -206,9 +206,9 @@ final class EmployeesApi {
         }
         row.addProperty("dob", shown(str(emp, "dob")));
         row.addProperty("doj", shown(str(emp, "doj")));
-        row.addProperty("designation", names(b, "designations", str(emp, "designation_id"), "designation"));
-        row.addProperty("shift_type", names(b, "shifts", str(emp, "shift_type_id"), "shift_type"));
-        row.addProperty("orglocation_name", names(b, "orglocations", str(emp, "orglocation"), "name"));
+        row.addProperty("designation", b.names("designations", str(emp, "designation_id"), "designation"));
+        row.addProperty("shift_type", b.names("shifts", str(emp, "shift_type_id"), "shift_type"));
+        row.addProperty("orglocation_name", b.names("orglocations", str(emp, "orglocation"), "name"));
         JsonArray faces = faces(emp);
         JsonObject first = faces.size() > 0 ? faces.get(0).getAsJsonObject() : new JsonObject();
         row.addProperty("faceid", str(first, "id"));
@@ -232,27 +232,9 @@ final class EmployeesApi {
 
     /** A lookup table as data.<key>[], filtered by a csv of ids when one is given. */
     private static JsonObject list(Backend b, String table, String key, String ids) {
-        List<String> wanted = ids.trim().isEmpty() ? null : Arrays.asList(ids.replace(" ", "").split(","));
-        JsonArray rows = new JsonArray();
-        for (JsonElement row : b.table(table)) {
-            if (wanted == null || wanted.contains(str(row.getAsJsonObject(), "id"))) {
-                rows.add(row.deepCopy());
-            }
-        }
         JsonObject data = new JsonObject();
-        data.add(key, rows);
+        data.add(key, b.rowsWithIds(table, ids));
         return success(key + " list", data);
-    }
-
-    private static String names(Backend b, String table, String ids, String field) {
-        List<String> names = new ArrayList<>();
-        for (String id : ids.split(",")) {
-            JsonObject row = b.find(table, "id", id.trim());
-            if (row != null) {
-                names.add(str(row, field));
-            }
-        }
-        return String.join(", ", names);
     }
 
     private static int activeCount(Backend b) {

@@ -35,16 +35,8 @@ final class MastersApi {
     private static final int RECENT = 10;
 
     static void register(Backend b) {
-        b.on("getDepartmentList.php", request -> {
-            Set<String> ids = ids(str(request, "department_ids"));
-            JsonArray list = new JsonArray();
-            for (JsonElement row : b.table("departments")) {
-                if (ids.isEmpty() || ids.contains(str(row.getAsJsonObject(), "id"))) {
-                    list.add(row.deepCopy());
-                }
-            }
-            return success("Department list", with("department", list));
-        });
+        b.on("getDepartmentList.php", request ->
+                success("Department list", with("department", b.rowsWithIds("departments", str(request, "department_ids")))));
         b.on("addDepartment.php", request -> save(b, "departments", request, "department", "Department"));
         b.on("removeDepartment.php", request -> remove(b, "departments", request, "Department"));
 
@@ -57,14 +49,7 @@ final class MastersApi {
                 own.retainAll(admin);
                 if (admin.isEmpty() || !own.isEmpty()) {
                     JsonObject out = row.deepCopy();
-                    List<String> names = new ArrayList<>();
-                    for (String id : str(row, "orglocation").split(",")) {
-                        JsonObject location = b.find("orglocations", "id", id.trim());
-                        if (location != null) {
-                            names.add(str(location, "name"));
-                        }
-                    }
-                    out.addProperty("orglocation_name", String.join(", ", names));
+                    out.addProperty("orglocation_name", b.names("orglocations", str(row, "orglocation"), "name"));
                     list.add(out);
                 }
             }
@@ -73,16 +58,8 @@ final class MastersApi {
         b.on("addDesignation.php", request -> save(b, "designations", request, "designation", "Designation"));
         b.on("removeDesignation.php", request -> remove(b, "designations", request, "Designation"));
 
-        b.on("getOrgLocation.php", request -> {
-            Set<String> ids = ids(str(request, "orglocation"));
-            JsonArray list = new JsonArray();
-            for (JsonElement row : b.table("orglocations")) {
-                if (ids.isEmpty() || ids.contains(str(row.getAsJsonObject(), "id"))) {
-                    list.add(row.deepCopy());
-                }
-            }
-            return success("Org locations", with("orglocation", list));
-        });
+        b.on("getOrgLocation.php", request ->
+                success("Org locations", with("orglocation", b.rowsWithIds("orglocations", str(request, "orglocation")))));
 
         b.on("getShift.php", request -> success("Shift list", with("shift", b.table("shifts").deepCopy())));
         b.on("addShiftConfiguration.php", request -> {

@@ -240,8 +240,4 @@ public class EmployeeFormTest extends AppHost {
         shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

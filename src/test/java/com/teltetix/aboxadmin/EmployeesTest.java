@@ -354,8 +354,4 @@ public class EmployeesTest extends AppHost {
     private static List<String> names(RecyclerView list) {
         return texts(list, R.id.txtrcv_name);
     }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

@@ -80,14 +80,14 @@ public class MonthlyTest extends AppHost {
         assertEquals("Latemarks : 1", text(log, R.id.txt_latemarksum));
         RecyclerView days = log.findViewById(R.id.rcv_monthlyreport);
         assertEquals(30, days.getAdapter().getItemCount());
-        String shown = rows(days);
+        String shown = shown(days);
         assertTrue(shown, shown.startsWith("Sunday 01-11-2026\nMonday 02-11-2026\n")
                 && shown.contains("Tuesday 10-11-2026\nGeneral (09:00 - 18:00)\n08:21\nShift : 08:30 Lunch : 00:30\nL 00:10\n-00:09\n09:20 - 13:01\n13:30 - 18:10"));
 
         ViewMonthlyLogActivity absent = monthLog(screen, R.id.card_absent);
         RecyclerView absentDays = absent.findViewById(R.id.rcv_monthlyreport);
         assertEquals(20, absentDays.getAdapter().getItemCount());
-        shown = rows(absentDays);
+        shown = shown(absentDays);
         assertTrue(shown, shown.startsWith("Monday 02-11-2026\n") && shown.contains("Monday 16-11-2026")
                 && !shown.contains("10-11-2026") && !shown.contains("18-11-2026") && !shown.contains("Sunday"));
     }
@@ -108,15 +108,15 @@ public class MonthlyTest extends AppHost {
         HolidayActivity holidays = next(screen, HolidayActivity.class);
         RecyclerView weekoffs = holidays.findViewById(R.id.rv_weekoff);
         waitFor(() -> weekoffs.getAdapter() != null);
-        assertEquals("24-11-2026\nGuru Nanak Jayanti\n", rows(holidays.findViewById(R.id.rv_holiday)));
-        assertTrue(rows(weekoffs), rows(weekoffs).startsWith("01-11-2026\nWeek off (Sunday)\n08-11-2026"));
+        assertEquals("24-11-2026\nGuru Nanak Jayanti\n", shown(holidays.findViewById(R.id.rv_holiday)));
+        assertTrue(shown(weekoffs), shown(weekoffs).startsWith("01-11-2026\nWeek off (Sunday)\n08-11-2026"));
         assertEquals(5, weekoffs.getAdapter().getItemCount());
 
         screen.findViewById(R.id.card_leaves).performClick();
         LeaveActivity leaves = next(screen, LeaveActivity.class);
         RecyclerView list = leaves.findViewById(R.id.rv_leave);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals("18-11-2026\nCasual Leave\n19-11-2026\nCasual Leave\n", rows(list));
+        assertEquals("18-11-2026\nCasual Leave\n19-11-2026\nCasual Leave\n", shown(list));
     }
 
     @Test
@@ -153,13 +153,13 @@ public class MonthlyTest extends AppHost {
         pick(report, R.id.spinner_month, "November");
         pick(report, R.id.spinner_year, "2026");
         assertEquals("Pending", status.getSelectedItem());
-        String everyone = rows(mispunchLog(report));
+        String everyone = shown(mispunchLog(report));
         assertTrue(everyone, everyone.contains("Arjun Rao") && everyone.contains("21:00 - 06:10\nMachine logs\n21:30 - 06:10"));
 
         pickEmployee(report, "Ravi Kumar");
         ViewMispunchLogActivity pending = mispunchLog(report);
         assertEquals("Pending list", text(pending, R.id.txt_statusname));
-        String shown = rows(pending);
+        String shown = shown(pending);
         assertTrue(shown, shown.contains("Wednesday 11-11-2026\nRavi Kumar\nOperator\nGeneral (09:00 - 18:00)\nShift : 08:30 Lunch : 00:30\n"
                 + "Requested on : 12-11-2026\nRequested logs\n08:55 - 13:00\n13:30 - 17:30\nMachine logs\n08:55 - 17:30\nApprove\nReject")
                 && shown.contains("Monday 16-11-2026") && !shown.contains("Arjun Rao"));
@@ -168,7 +168,7 @@ public class MonthlyTest extends AppHost {
         ViewMispunchLogActivity afterApprove = reopened(pending);
         assertEquals("2", backend.find("mispunch_requests", "requestno", "MP1001").get("status").getAsString());
         assertEquals("1", backend.find("mispunch_requests", "requestno", "MP1001").get("approved_by").getAsString());
-        shown = rows(afterApprove);
+        shown = shown(afterApprove);
         assertTrue(shown, shown.contains("16-11-2026") && !shown.contains("11-11-2026"));
 
         day(afterApprove, "16-11-2026").findViewById(R.id.btn_reject).performClick();
@@ -178,10 +178,10 @@ public class MonthlyTest extends AppHost {
 
         pick(report, R.id.spinner_status, "Approved");
         ViewMispunchLogActivity approved = mispunchLog(report);
-        shown = rows(approved);
+        shown = shown(approved);
         assertTrue(shown, shown.contains("Wednesday 11-11-2026") && !shown.contains("16-11-2026") && !shown.contains("Approve"));
         pick(report, R.id.spinner_status, "Rejected");
-        shown = rows(mispunchLog(report));
+        shown = shown(mispunchLog(report));
         assertTrue(shown, shown.contains("Monday 16-11-2026") && !shown.contains("11-11-2026"));
     }
 
@@ -204,7 +204,7 @@ public class MonthlyTest extends AppHost {
 
         summary(screen, "November", "E002");
         ViewMonthlyLogActivity late = monthLog(screen, R.id.card_late);
-        assertEquals("Tuesday 10-11-2026", rows(late).split("\n")[0]);
+        assertEquals("Tuesday 10-11-2026", shown(late).split("\n")[0]);
         assertEquals(1, ((RecyclerView) late.findViewById(R.id.rcv_monthlyreport)).getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_pdf).getVisibility());
     }
@@ -263,7 +263,7 @@ public class MonthlyTest extends AppHost {
     /** The date card of the log showing that date. */
     private static View day(Activity log, String date) {
         RecyclerView list = log.findViewById(R.id.rcv_monthlyreport);
-        rows(list);
+        shown(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.txt_day_date)).getText().toString().endsWith(date)) {
                 return list.getChildAt(i);
@@ -305,34 +305,7 @@ public class MonthlyTest extends AppHost {
         return s.append(']').toString();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String rows(Activity log) {
-        return rows((RecyclerView) log.findViewById(R.id.rcv_monthlyreport));
-    }
-
-    /** Lays the list out (all rows, nested lists too) and reads the text the user sees in it. */
-    private static String rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        StringBuilder shown = new StringBuilder();
-        collect(list, shown);
-        return shown.toString();
-    }
-
-    private static void collect(View view, StringBuilder shown) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            shown.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), shown);
-            }
-        }
+    private static String shown(Activity log) {
+        return shown((RecyclerView) log.findViewById(R.id.rcv_monthlyreport));
     }
 }

@@ -82,18 +82,18 @@ public class ReportsTest extends AppHost {
         assertEquals(String.valueOf(active - punchedToday.size()), text(summary, R.id.txt_absent));
 
         DailyReport report = open(summary, R.id.card_present, 2026, 10, 10);
-        String rows = rows(report);
+        String rows = shown(report);
         assertTrue(rows, rows.contains("Ravi Kumar") && rows.contains("Meena Das") && !rows.contains("Arjun Rao"));
         assertTrue(rows, rows.contains("General (09:00 - 18:00)") && rows.contains("09:20 - 13:01") && rows.contains("L 00:10"));
 
         reload(report, () -> pick(report, R.id.txt_datepicker, 2026, 10, 11));
-        rows = rows(report);
+        rows = shown(report);
         assertTrue(rows, rows.contains("Ravi Kumar") && rows.contains("Arjun Rao") && !rows.contains("Meena Das"));
 
         Toolbar bar = report.findViewById(androidx.appcompat.R.id.action_bar);
         bar.getMenu().findItem(R.id.action_search).expandActionView();
         ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("arjun", false);
-        rows = rows(report);
+        rows = shown(report);
         assertTrue(rows, rows.contains("Arjun Rao") && !rows.contains("Ravi Kumar"));
 
         reload(report, () -> pick(report, R.id.txt_datepicker, 2026, 10, 12));
@@ -124,14 +124,14 @@ public class ReportsTest extends AppHost {
     @Test
     public void gpsRowOpensTheLogsMapWithAMarkerPerPunch() {
         DailyReport gps = card(R.id.card_GpsAttendance, 2026, 10, 10);
-        assertFalse(rows(gps).contains("Meena Das"));
+        assertFalse(shown(gps).contains("Meena Das"));
         row(gps, "Ravi Kumar").findViewById(R.id.btnViewLocation).performClick();
         ViewLogsMapActivity map = next(gps, ViewLogsMapActivity.class);
         List<Marker> markers = map(map, R.id.mapFragment, 4).getMarkers();
         assertEquals("In 09:20", markers.get(0).getTitle());
         assertEquals(new LatLng(18.5204, 73.8567), markers.get(0).getPosition());
         assertEquals("Out 18:10", markers.get(3).getTitle());
-        assertTrue(rows(map.findViewById(R.id.recyclerLogs)).contains("Head Office, Canteen"));
+        assertTrue(shown(map.findViewById(R.id.recyclerLogs)).contains("Head Office, Canteen"));
     }
 
     @Test
@@ -142,7 +142,7 @@ public class ReportsTest extends AppHost {
         RecyclerView timeline = live.findViewById(R.id.recyclerView);
         waitFor(() -> timeline.getAdapter() != null);
         assertEquals(6, timeline.getAdapter().getItemCount());
-        String shown = rows(timeline);
+        String shown = shown(timeline);
         assertTrue(shown, shown.contains("09:20 AM") && shown.contains("Recorded") && shown.contains("Market Yard")
                 && shown.contains("No location for 45 min"));
         assertEquals("Ravi Kumar", text(live, R.id.txtEmpName));
@@ -178,7 +178,7 @@ public class ReportsTest extends AppHost {
         RecyclerView list = log.findViewById(R.id.rcv_dailylog);
         log.findViewById(R.id.btn_golog).performClick();
         waitFor(() -> list.getAdapter() != null);
-        String shown = rows(list);
+        String shown = shown(list);
         assertTrue(shown, shown.contains("Ravi Kumar\n1 . Cement bags\n40\n2 . Steel rods\n12\nMeena Das\n1 . Paint tins\n7"));
         assertFalse(shown.contains("Arjun Rao"));
         assertEquals(View.GONE, hub.findViewById(R.id.card_mispunch).getVisibility());
@@ -191,12 +191,12 @@ public class ReportsTest extends AppHost {
         waitFor(() -> text(summary, R.id.txt_latemarks).equals("1") && text(summary, R.id.txt_present).equals("2"));
         assertEquals("0", text(summary, R.id.txt_notlogin));
         // the night shift runs past midnight: 21:30 to 06:10 is 08:40 against 08:30 planned
-        String late = rows(open(summary, R.id.card_late, 2026, 10, 11));
+        String late = shown(open(summary, R.id.card_late, 2026, 10, 11));
         assertTrue(late, late.contains("Arjun Rao") && late.contains("L 00:15") && late.contains("08:40") && late.contains("+00:10"));
         assertFalse(late.contains("Ravi Kumar"));
-        String absent = rows(open(summary, R.id.card_absent, 2026, 10, 11));
+        String absent = shown(open(summary, R.id.card_absent, 2026, 10, 11));
         assertTrue(absent, absent.contains("Meena Das") && !absent.contains("Arjun Rao"));
-        String notLoggedIn = rows(open(summary, R.id.card_notlogin, 2026, 10, 10));
+        String notLoggedIn = shown(open(summary, R.id.card_notlogin, 2026, 10, 10));
         assertTrue(notLoggedIn, notLoggedIn.contains("Arjun Rao") && !notLoggedIn.contains("Meena Das"));
     }
 
@@ -283,13 +283,9 @@ public class ReportsTest extends AppHost {
         throw new AssertionError("no " + action + " among " + seen);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static View row(DailyReport report, String name) {
         RecyclerView list = report.findViewById(R.id.rcv_dailyreport);
-        rows(list);
+        shown(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.txt_name)).getText().toString().equals(name)) {
@@ -299,30 +295,7 @@ public class ReportsTest extends AppHost {
         throw new AssertionError("no row of " + name);
     }
 
-    private static String rows(DailyReport report) {
-        return rows(report.findViewById(R.id.rcv_dailyreport));
-    }
-
-    /** Lays the list out (all rows, nested lists too) and reads the text the user sees in it. */
-    private static String rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        StringBuilder shown = new StringBuilder();
-        collect(list, shown);
-        return shown.toString();
-    }
-
-    private static void collect(View view, StringBuilder shown) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            shown.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), shown);
-            }
-        }
+    private static String shown(DailyReport report) {
+        return shown(report.findViewById(R.id.rcv_dailyreport));
     }
 }
