@@ -1,84 +1,29 @@
 package com.teltetix.aboxadmin.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.teltetix.aboxadmin.R;
 import com.teltetix.aboxadmin.model.model;
 
 import java.util.ArrayList;
 
 /**
- * Lists departments by name, on the designation row layout (its org location line stays hidden).
- * The edit image sends the row with "edit" and the remove image with "delete" through ItemClick.
+ * Lists departments by name on desAdapter's row (a department row has no org location line). The
+ * edit image sends the row with "edit" and the remove image with "delete" through ItemClick.
  */
-public class deptAdapter extends RecyclerView.Adapter<deptAdapter.deptViewHolder> {
-    ArrayList<model> data;
-    Context context;
-    deptAdapter.ItemClick listItemClick;
+public class deptAdapter extends desAdapter {
 
     public deptAdapter(Context context, ArrayList<model> data, ItemClick listItemClick) {
-        this.context = context;
-        this.data = data;
-        this.listItemClick = listItemClick;
-    }
-
-    @NonNull
-    @Override
-    public deptViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R.layout.single_row_designation, parent, false);
-        return new deptViewHolder(view);
+        super(context, data, listItemClick);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull deptViewHolder holder, int position) {
-        final model listModel = data.get(position);
-        holder.txt_designation.setText(listModel.getDepartment());
-        holder.txt_orglocation.setVisibility(View.GONE);
-        holder.img_edit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                listItemClick.ItemClick(listModel, "edit");
-            }
-        });
-        holder.img_cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                listItemClick.ItemClick(listModel, "delete");
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
+    String title(model row) {
+        return row.getDepartment();
     }
 
     /**
      * Receives the row's model and the action, "edit" or "delete".
      */
-    public interface ItemClick {
-        void ItemClick(model data, String action);
-    }
-
-    public class deptViewHolder extends RecyclerView.ViewHolder {
-        TextView txt_designation, txt_orglocation;
-        ImageView img_edit, img_cancel;
-
-        public deptViewHolder(@NonNull View itemView) {
-            super(itemView);
-            txt_designation = (TextView) itemView.findViewById(R.id.txt_designation);
-            txt_orglocation = (TextView) itemView.findViewById(R.id.txt_orglocation);
-            img_edit = (ImageView) itemView.findViewById(R.id.img_edit);
-            img_cancel = (ImageView) itemView.findViewById(R.id.img_cancel);
-        }
+    public interface ItemClick extends desAdapter.ItemClick {
     }
 }

@@ -41,7 +41,7 @@ public class desAdapter extends RecyclerView.Adapter<desAdapter.desViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull desViewHolder holder, int position) {
         final model listModel = data.get(position);
-        holder.txt_designation.setText(listModel.getDesignation());
+        holder.txt_designation.setText(title(listModel));
         String orglocations = listModel.getOrglocation_name();
         if (orglocations != null && !orglocations.isEmpty()) {
             holder.txt_orglocation.setText(orglocations);
@@ -61,6 +61,11 @@ public class desAdapter extends RecyclerView.Adapter<desAdapter.desViewHolder> {
                 listItemClick.ItemClick(listModel, "delete");
             }
         });
+    }
+
+    /** What the row shows: the designation's name. */
+    String title(model row) {
+        return row.getDesignation();
     }
 
     @Override
