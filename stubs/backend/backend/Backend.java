@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,6 +38,8 @@ public final class Backend {
     }
 
     public static final String SEED = "stubs/backend/seed.json";
+    /** How the app sends a date: d-M-yyyy, unpadded (padded parses too). */
+    public static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("d-M-uuuu");
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /** The seeded data, changed by the adding and removing endpoints. */

@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,8 +23,6 @@ import static backend.Backend.str;
 import static backend.Backend.success;
 
 final class EmployeesApi {
-    /** The app sends and shows dob/doj as d-M-yyyy (unpadded); the seed keeps ISO dates. */
-    private static final DateTimeFormatter SENT = DateTimeFormatter.ofPattern("d-M-uuuu");
 
     /** Request key of addEmployeeBeta -> the employee row's field, where the two differ. */
     private static final String[][] SAVED = {{"erp_empid", "erp_empid"}, {"name", "name"}, {"mobno", "mobno"},
@@ -268,7 +265,7 @@ final class EmployeesApi {
     /** A sent d-M-yyyy date as ISO; "" or an unreadable one gives the fallback. */
     private static String iso(String sent, String fallback) {
         try {
-            return LocalDate.parse(sent.trim(), SENT).toString();
+            return LocalDate.parse(sent.trim(), Backend.APP_DATE).toString();
         } catch (DateTimeParseException e) {
             return fallback;
         }
@@ -276,7 +273,7 @@ final class EmployeesApi {
 
     private static String shown(String stored) {
         try {
-            return LocalDate.parse(stored).format(SENT);
+            return LocalDate.parse(stored).format(Backend.APP_DATE);
         } catch (DateTimeParseException e) {
             return stored;
         }

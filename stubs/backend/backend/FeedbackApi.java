@@ -14,7 +14,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -24,8 +23,6 @@ import static backend.Backend.str;
 import static backend.Backend.success;
 
 final class FeedbackApi {
-    /** The app sends d-M-yyyy (unpadded); padded dates parse too. */
-    private static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("d-M-yyyy");
 
     static void register(Backend b) {
         servePhotos(b, "qtylogs", "uploads");
@@ -60,8 +57,8 @@ final class FeedbackApi {
 
     /** Rows dated fromdate..todate (inclusive), of one employee when empid is given. */
     private static JsonArray inRange(Backend b, String table, JsonObject request, String empid) {
-        LocalDate from = LocalDate.parse(str(request, "fromdate"), APP_DATE);
-        LocalDate to = LocalDate.parse(str(request, "todate"), APP_DATE);
+        LocalDate from = LocalDate.parse(str(request, "fromdate"), Backend.APP_DATE);
+        LocalDate to = LocalDate.parse(str(request, "todate"), Backend.APP_DATE);
         JsonArray rows = new JsonArray();
         for (JsonElement element : b.table(table)) {
             JsonObject row = element.getAsJsonObject();

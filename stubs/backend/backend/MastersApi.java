@@ -30,8 +30,6 @@ final class MastersApi {
     /** How holiday dates are kept (seed and adds) and how they are shown. */
     private static final DateTimeFormatter STORED = DateTimeFormatter.ISO_LOCAL_DATE;
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-    /** The app sends d-M-yyyy, unpadded (padded also parses). */
-    private static final DateTimeFormatter SENT = DateTimeFormatter.ofPattern("d-M-uuuu");
     private static final int RECENT = 10;
 
     static void register(Backend b) {
@@ -86,7 +84,7 @@ final class MastersApi {
             String title = str(request, "holiday").trim();
             LocalDate date;
             try {
-                date = LocalDate.parse(str(request, "date").trim(), SENT);
+                date = LocalDate.parse(str(request, "date").trim(), Backend.APP_DATE);
             } catch (DateTimeParseException e) {
                 return failure("Select holiday date");
             }
