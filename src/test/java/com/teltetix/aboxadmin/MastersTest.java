@@ -2,6 +2,7 @@ package com.teltetix.aboxadmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +72,7 @@ public class MastersTest extends AppHost {
     }
 
     @Test
-    public void departmentsAreAddedEditedAndRemoved() {
+    public void departmentsAreAddedAndEdited() {
         MasterActivity hub = masters(loginAsAdmin());
         DepartmentActivity screen = open(hub, R.id.layout_adddept, DepartmentActivity.class);
         waitFor(() -> rows(screen, R.id.rcv_des).size() == 3);
@@ -92,14 +93,6 @@ public class MastersTest extends AppHost {
         submit(edit, R.id.edt_dept, "Quality Control", R.id.btn_des);
         waitFor(edit::isFinishing);
         assertEquals("Quality Control", backend.find("departments", "id", "4").get("department").getAsString());
-
-        DepartmentActivity remove = open(hub, R.id.layout_adddept, DepartmentActivity.class);
-        waitFor(() -> rows(remove, R.id.rcv_des).size() == 5);
-        row(remove, R.id.rcv_des, R.id.txt_designation, "Logistics").findViewById(R.id.img_cancel).performClick();
-        waitFor(() -> rows(remove, R.id.rcv_des).size() == 4);
-        assertEquals("Department removed", ShadowToast.getTextOfLatestToast());
-        assertFalse(texts(remove, R.id.rcv_des, R.id.txt_designation).contains("Logistics"));
-        assertNull(backend.find("departments", "id", "5"));
     }
 
     @Test
@@ -109,12 +102,7 @@ public class MastersTest extends AppHost {
         add.findViewById(R.id.btn_des).performClick();
         assertEquals("Enter designation", ((EditText) add.findViewById(R.id.edt_des)).getError().toString());
 
-        add.findViewById(R.id.txt_orglocationAdd).performClick();
-        View dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        List<View> locations = rows(dialog.findViewById(R.id.rcv_orglocation));
-        locations.get(0).findViewById(R.id.checkboxOrg).performClick();
-        locations.get(2).findViewById(R.id.checkboxOrg).performClick();
-        dialog.findViewById(R.id.btn_addOrgLocation).performClick();
+        pickLocations(add, 0, 2);
         submit(add, R.id.edt_des, "Technician", R.id.btn_des);
         waitFor(add::isFinishing);
         assertEquals("1,3", backend.find("designations", "id", "3").get("orglocation").getAsString());
@@ -129,11 +117,34 @@ public class MastersTest extends AppHost {
         JsonObject saved = backend.find("designations", "id", "3");
         assertEquals("Senior Technician", saved.get("designation").getAsString());
         assertEquals("1,3", saved.get("orglocation").getAsString());
+    }
 
-        AddDesignation remove = openDesignations(hub);
-        row(remove, R.id.rcv_des, R.id.txt_designation, "Senior Technician").findViewById(R.id.img_cancel).performClick();
-        waitFor(() -> rows(remove, R.id.rcv_des).size() == 2);
-        assertNull(backend.find("designations", "id", "3"));
+    @Test
+    public void aRowIsRemovedAndANewOneAddedOnTheSameScreen() {
+        MasterActivity hub = masters(loginAsAdmin());
+        DepartmentActivity departments = open(hub, R.id.layout_adddept, DepartmentActivity.class);
+        waitFor(() -> rows(departments, R.id.rcv_des).size() == 3);
+        row(departments, R.id.rcv_des, R.id.txt_designation, "Stores").findViewById(R.id.img_cancel).performClick();
+        waitFor(() -> rows(departments, R.id.rcv_des).size() == 2);
+        assertEquals("Department removed", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.find("departments", "id", "3"));
+        submit(departments, R.id.edt_dept, "Dispatch", R.id.btn_des);
+        waitFor(departments::isFinishing);
+        assertNotNull(backend.find("departments", "department", "Dispatch"));
+        DepartmentActivity reopened = open(hub, R.id.layout_adddept, DepartmentActivity.class);
+        waitFor(() -> texts(reopened, R.id.rcv_des, R.id.txt_designation).contains("Dispatch"));
+        assertFalse(texts(reopened, R.id.rcv_des, R.id.txt_designation).contains("Stores"));
+
+        AddDesignation designations = openDesignations(hub);
+        row(designations, R.id.rcv_des, R.id.txt_designation, "Supervisor").findViewById(R.id.img_cancel).performClick();
+        waitFor(() -> rows(designations, R.id.rcv_des).size() == 1);
+        assertNull(backend.find("designations", "id", "2"));
+        pickLocations(designations, 1);
+        submit(designations, R.id.edt_des, "Helper", R.id.btn_des);
+        waitFor(designations::isFinishing);
+        assertEquals("2", backend.find("designations", "designation", "Helper").get("orglocation").getAsString());
+        AddDesignation designationsReopened = openDesignations(hub);
+        assertEquals(List.of("Operator", "Helper"), texts(designationsReopened, R.id.rcv_des, R.id.txt_designation));
     }
 
     @Test
@@ -252,6 +263,16 @@ public class MastersTest extends AppHost {
         Spinner locations = screen.findViewById(R.id.spinner_orglocation);
         waitFor(() -> locations.getAdapter() != null && !rows(screen, R.id.rcv_des).isEmpty());
         return screen;
+    }
+
+    private static void pickLocations(AddDesignation screen, int... indexes) {
+        screen.findViewById(R.id.txt_orglocationAdd).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        List<View> locations = rows(dialog.findViewById(R.id.rcv_orglocation));
+        for (int index : indexes) {
+            locations.get(index).findViewById(R.id.checkboxOrg).performClick();
+        }
+        dialog.findViewById(R.id.btn_addOrgLocation).performClick();
     }
 
     private static void submit(Activity screen, int field, String text, int button) {

@@ -445,8 +445,7 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
                 txt_orglocationAdd.setText(orgnames + "\n");
             }
         } else {
-            designation_id = models.getId();
-            removeDesignationList(designation_id);
+            removeDesignationList(models.getId());
         }
 
     }

@@ -163,8 +163,8 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Sends the current department_id with the typed name. department_id is whatever create, edit
-     * or remove last set.
+     * Sends the current department_id with the typed name. department_id is whatever create or edit
+     * last set.
      */
     private void department() {
         progressBar = new ProgressDialog(DepartmentActivity.this);
@@ -292,8 +292,7 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * "edit" loads the item into the form and relabels the button Update, so the next submit
-     * carries that id. Any other view name removes the item. department_id keeps that removed id
-     * afterwards.
+     * carries that id. Any other view name removes the item and leaves department_id as it was.
      */
     @Override
     public void ItemClick(model model, String view_name) {
@@ -303,8 +302,7 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
             edt_dept.setText(designation);
             btn_des.setText("Update");
         }else {
-            department_id = model.getId();
-            removedepartmentList(department_id);
+            removedepartmentList(model.getId());
         }
     }
 
