@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -67,6 +68,16 @@ public class LoginTest extends AppHost {
 
         LoginActivity empty = submitLogin("", "admin@123");
         assertEquals("Enter Username", ((EditText) empty.findViewById(R.id.edt_username)).getError().toString());
+    }
+
+    @Test
+    public void aFailedLoginRequestClosesTheDialogAndSaysWhy() {
+        backend.on("login.php", request -> { throw new Exception("down"); });
+        LoginActivity login = submitLogin("admin", "admin@123");
+        Dialog sending = ShadowDialog.getLatestDialog();
+        waitFor(() -> !sending.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("HTTP 500"));
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -224,7 +225,7 @@ public class MastersTest extends AppHost {
     }
 
     @Test
-    public void shiftFormRefusesMissingShiftAndHolidayResubmitWithoutDateIsRefusedByTheServer() {
+    public void shiftFormRefusesMissingShiftAndHolidayResubmitKeepsTheDate() {
         MasterActivity hub = masters(loginAsAdmin());
         ShiftConfigurationActivity shift = open(hub, R.id.layout_addshift, ShiftConfigurationActivity.class);
         Spinner shifts = shift.findViewById(R.id.spinner_shift);
@@ -235,14 +236,64 @@ public class MastersTest extends AppHost {
         assertEquals("Select Shift", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.find("shifts", "id", "1").has("adminingrace"));
 
-        // Submit blanks the date field too, so a second holiday typed without picking a date
-        // reaches the server with no date, which refuses it.
+        // The shift list failed to load: the spinner has nothing selected.
+        backend.on("getShift.php", request -> { throw new Exception("down"); });
+        ShiftConfigurationActivity unloaded = open(hub, R.id.layout_addshift, ShiftConfigurationActivity.class);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("HTTP 500"));
+        ((EditText) unloaded.findViewById(R.id.edt_adminingrace)).setText("7");
+        ((EditText) unloaded.findViewById(R.id.edt_adminlograce)).setText("4");
+        unloaded.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Select Shift", ShadowToast.getTextOfLatestToast());
+
+        // Submit clears the title only, so a second holiday typed without picking a date takes
+        // the date still shown.
         NewHolidayActivity holiday = open(hub, R.id.layout_addholiday, NewHolidayActivity.class);
         waitFor(() -> rows(holiday, R.id.rcv_addHOliday).size() == 3);
         addHoliday(holiday, 4, 1, "May Day");
         submit(holiday, R.id.edt_holidaytitle, "Second", R.id.btn_sub);
-        waitFor(() -> "Select holiday date".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(4, backend.data.getAsJsonArray("holidays").size());
+        waitFor(() -> "Holiday added".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(YEAR + "-05-01", backend.find("holidays", "holiday", "Second").get("date").getAsString());
+    }
+
+    @Test
+    public void holidayScreensSurviveAFailedLoad() {
+        MasterActivity hub = masters(loginAsAdmin());
+        backend.on("getRecentHolidays.php", request -> { throw new Exception("down"); });
+        backend.on("getYear.php", request -> { throw new Exception("down"); });
+        NewHolidayActivity add = open(hub, R.id.layout_addholiday, NewHolidayActivity.class);
+        Dialog recent = ShadowDialog.getLatestDialog();
+        waitFor(() -> !recent.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("HTTP 500"));
+
+        add.findViewById(R.id.btn_viewallholiday).performClick();
+        ViewHolidayList list = next(add, ViewHolidayList.class);
+        Dialog years = ShadowDialog.getLatestDialog();
+        Spinner month = list.findViewById(R.id.spinner_monthholi);
+        waitFor(() -> !years.isShowing() && month.getCount() == 13);
+        list.findViewById(R.id.btn_goholi).performClick();
+        assertEquals("Select month and year", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void departmentDesignationAndPasswordScreensSurviveAFailedServer() {
+        MasterActivity hub = masters(loginAsAdmin());
+        backend.on("getDepartmentList.php", request -> { throw new Exception("down"); });
+        open(hub, R.id.layout_adddept, DepartmentActivity.class);
+        Dialog departments = ShadowDialog.getLatestDialog();
+        waitFor(() -> !departments.isShowing());
+
+        backend.on("getDesignation.php", request -> { throw new Exception("down"); });
+        open(hub, R.id.layout_adddes, AddDesignation.class);
+        Dialog designations = ShadowDialog.getLatestDialog();
+        waitFor(() -> !designations.isShowing());
+
+        backend.on("changePassword.php", request -> { throw new Exception("down"); });
+        ChangePasswordActivity password = open(hub, R.id.layout_configuration, ChangePasswordActivity.class);
+        passwords(password, "admin@123", "newpass1", "newpass1");
+        Dialog sending = ShadowDialog.getLatestDialog();
+        waitFor(() -> !sending.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("HTTP 500"));
+        assertFalse(password.isFinishing());
     }
 
     // ---- walking the screens ----

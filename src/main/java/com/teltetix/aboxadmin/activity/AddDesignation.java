@@ -340,7 +340,6 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_LONG).show();
                 progressBar.dismiss();
                 clearData();
-                getDesignationList();
                 btn_des.setText("ADD");
                 // Returns RESULT_OK to the caller and closes this screen after a successful save.
                 Intent intent = new Intent(AddDesignation.this, MasterActivity.class);
@@ -374,7 +373,8 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractDesignationListData(Response<ResponseBody> response) {

@@ -101,13 +101,16 @@ public class ChangePasswordActivity extends AppCompatActivity  implements Respon
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(ChangePasswordActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(ChangePasswordActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

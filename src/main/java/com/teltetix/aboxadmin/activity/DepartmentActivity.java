@@ -204,9 +204,9 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * On success the form is cleared, the list is requested again, the button reverts to ADD, and
-     * the screen finishes with RESULT_OK for the caller. On a failed status the spinner is
-     * dismissed and the server message is shown.
+     * On success the form is cleared, the button reverts to ADD, and the screen finishes with
+     * RESULT_OK for the caller. On a failed status the spinner is dismissed and the server message
+     * is shown.
      */
     private void ExtractAddDesignationData(Response<ResponseBody> onSuccess) {
         try {
@@ -216,7 +216,6 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
                 Toast.makeText(DepartmentActivity.this, jsonObject.optString("message"), Toast.LENGTH_LONG).show();
                 progressBar.dismiss();
                 clearData();
-                getDepartmentList();
                 btn_des.setText("ADD");
                 Intent returnIntent = new Intent(this, MasterActivity.class);
                 setResult(Activity.RESULT_OK, returnIntent);
@@ -287,7 +286,8 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void Error(Throwable throwable, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**

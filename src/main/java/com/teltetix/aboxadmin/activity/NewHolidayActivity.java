@@ -140,7 +140,6 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
 
     private void ClearData(){
         edt_holidaytitle.setText("");
-        edt_date.setText("");
     }
 
 
@@ -162,9 +161,8 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
         if (id == R.id.btn_sub) {
                 ValidateData();
                 // Runs right after ValidateData. addHoliday has already copied the field text into
-                // the request, so this does not change what is sent. It also runs when validation
-                // fails, and it blanks the date, so a later submit without picking a date sends an
-                // empty date.
+                // the request, so this does not change what is sent. Only the title is cleared: the
+                // date stays, so a later submit without picking a date sends the date shown.
                 ClearData();
         } else if (id == R.id.btn_cancel) {
         } else if (id == R.id.btn_viewallholiday) {
@@ -245,8 +243,8 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
                 holidayModels = new Gson().fromJson(object.optString("holiday"),new TypeToken<ArrayList<NewHolidayModel>>(){}.getType());
                 setNonEmptyHolidayList();
 
-                // The dialog is dismissed only on success; on other outcomes it stays until the
-                // user cancels it.
+                // This parser dismisses the dialog only on success; on a failed status or an
+                // unreadable reply it stays until the user cancels it.
                 progressBar.dismiss();
 
             }else {
@@ -308,6 +306,7 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
 
     @Override
     public void Error(Throwable Response, int identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

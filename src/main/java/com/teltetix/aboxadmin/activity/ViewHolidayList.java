@@ -145,6 +145,10 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
     }
 
     private void getHolidyList() {
+        if (month.getSelectedItem() == null || year.getSelectedItem() == null) {
+            Toast.makeText(ViewHolidayList.this, "Select month and year", Toast.LENGTH_SHORT).show();
+            return;
+        }
         progressBar = new ProgressDialog(ViewHolidayList.this);
         progressBar.setCancelable(true);
         progressBar.setMessage("Please Wait Loading ...");
@@ -154,7 +158,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
         JsonObject request = new JsonObject();
         request.addProperty("empid",user_id);
         // Sends the spinners' display text, including "--Select--" if the placeholder is still
-        // selected. Both spinners need their lists loaded before Go is pressed.
+        // selected. Go is refused above until both spinners have a selection.
         request.addProperty("month",month.getSelectedItem().toString());
         request.addProperty("year",year.getSelectedItem().toString());
 
@@ -180,7 +184,8 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
 
     @Override
     public void Error(Throwable throwable, int identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -229,8 +234,6 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
 
             if (object.optString("status").equalsIgnoreCase("success")) {
                 JSONObject object1 = new JSONObject(object.optString("data"));
-                // Dismissed only on a success status. On any other outcome the dialog stays up
-                // until the user cancels it.
                 progressBar.dismiss();
 
                 year_name.clear();
@@ -250,10 +253,12 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
                 setNonEmptyyearList();
 
             } else {
+                progressBar.dismiss();
                 Toast.makeText(ViewHolidayList.this, object.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
-
+            progressBar.dismiss();
+            Toast.makeText(ViewHolidayList.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -130,7 +130,7 @@ public class ShiftConfigurationActivity extends AppCompatActivity implements Res
         } else if (TextUtils.isEmpty(edt_adminlograce.getText().toString())) {
             edt_adminlograce.setFocusable(true);
             edt_adminlograce.setError("Admin Lunch Out Time in Minute");
-        } else if (spinner_shift.getSelectedItem().toString().equals("--Select--")) {
+        } else if (spinner_shift.getSelectedItem() == null || spinner_shift.getSelectedItem().toString().equals("--Select--")) {
             Toast.makeText(this, "Select Shift", Toast.LENGTH_SHORT).show();
         } else {
             saveShift();
@@ -180,7 +180,10 @@ public class ShiftConfigurationActivity extends AppCompatActivity implements Res
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -243,6 +246,8 @@ public class ShiftConfigurationActivity extends AppCompatActivity implements Res
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }
