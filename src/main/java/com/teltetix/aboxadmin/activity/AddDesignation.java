@@ -274,6 +274,15 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
         return super.onOptionsItemSelected(item);
     }
 
+    /** The list reload that a save starts just before finish() opens a dialog; it is closed here. */
+    @Override
+    protected void onDestroy() {
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
         // Each request carries its own identifier, and the response is routed to the matching
@@ -340,6 +349,7 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_LONG).show();
                 progressBar.dismiss();
                 clearData();
+                getDesignationList();
                 btn_des.setText("ADD");
                 // Returns RESULT_OK to the caller and closes this screen after a successful save.
                 Intent intent = new Intent(AddDesignation.this, MasterActivity.class);

@@ -188,6 +188,15 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
         return super.onOptionsItemSelected(item);
     }
 
+    /** The list reload that a save starts just before finish() opens a dialog; it is closed here. */
+    @Override
+    protected void onDestroy() {
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void Success(Response<ResponseBody> responseBodyResponse, int Identifier) {
         switch (Identifier) {
@@ -204,9 +213,9 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * On success the form is cleared, the button reverts to ADD, and the screen finishes with
-     * RESULT_OK for the caller. On a failed status the spinner is dismissed and the server message
-     * is shown.
+     * On success the form is cleared, the list is requested again, the button reverts to ADD, and
+     * the screen finishes with RESULT_OK for the caller. On a failed status the spinner is
+     * dismissed and the server message is shown.
      */
     private void ExtractAddDesignationData(Response<ResponseBody> onSuccess) {
         try {
@@ -216,6 +225,7 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
                 Toast.makeText(DepartmentActivity.this, jsonObject.optString("message"), Toast.LENGTH_LONG).show();
                 progressBar.dismiss();
                 clearData();
+                getDepartmentList();
                 btn_des.setText("ADD");
                 Intent returnIntent = new Intent(this, MasterActivity.class);
                 setResult(Activity.RESULT_OK, returnIntent);
