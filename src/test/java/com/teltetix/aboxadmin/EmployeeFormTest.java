@@ -2,6 +2,7 @@ package com.teltetix.aboxadmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,11 @@ import com.teltetix.aboxadmin.activity.ViewEmployeeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +152,34 @@ public class EmployeeFormTest extends AppHost {
         assertEquals("1992-08-30", saved.get("dob").getAsString());
         assertEquals("1", saved.get("status").getAsString());
         assertEquals(0, saved.getAsJsonArray("faces").size());
+    }
+
+    @Test
+    public void editKeepsTheStoredDesignationWhenItsListComesLastAndAFailedSaveClosesTheDialog() throws Exception {
+        loginAsAdmin();
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddEmployeeActivity.class).putExtra("empid", "2").putExtra("isEdit", "1");
+        AddEmployeeActivity form = Robolectric.buildActivity(AddEmployeeActivity.class, edit).setup().get();
+        waitFor(() -> text(form, R.id.btn_submit).equals("Update") && !text(form, R.id.txt_shiftadd).equals("--Select--"));
+        settle();
+        // The designation list, arriving after the details.
+        Field designations = AddEmployeeActivity.class.getDeclaredField("GetDesignationConstant");
+        designations.setAccessible(true);
+        form.Success(retrofit2.Response.success(ResponseBody.create(MediaType.get("application/json"), "{\"status\":\"success\","
+                + "\"data\":{\"designation\":[{\"id\":\"1\",\"designation\":\"Operator\"},{\"id\":\"2\",\"designation\":\"Supervisor\"}]}}")),
+                designations.getInt(form));
+        settle();
+        assertEquals("Supervisor", ((Spinner) form.findViewById(R.id.spinner)).getSelectedItem().toString());
+
+        JsonObject[] sent = new JsonObject[1];
+        backend.on("addEmployeeBeta.php", request -> {
+            sent[0] = request;
+            throw new Exception("down");
+        });
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("2", sent[0].get("designation").getAsString());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("500"));
+        assertFalse(form.isFinishing());
     }
 
     // ---- walking the form ----

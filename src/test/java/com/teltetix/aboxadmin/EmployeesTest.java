@@ -1,6 +1,7 @@
 package com.teltetix.aboxadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.teltetix.aboxadmin.Utils.ConstantValues;
 import com.teltetix.aboxadmin.activity.ActiveEmployeeActivity;
 import com.teltetix.aboxadmin.activity.EmpExistActivity;
@@ -40,7 +43,9 @@ import com.teltetix.aboxadmin.activity.MasterActivity;
 import com.teltetix.aboxadmin.activity.NewEmployeeList;
 import com.teltetix.aboxadmin.activity.SearchEmployeeActivity;
 import com.teltetix.aboxadmin.activity.ViewEmployeeActivity;
+import com.teltetix.aboxadmin.adapter.OrgAdapter;
 import com.teltetix.aboxadmin.facerecognition.Person;
+import com.teltetix.aboxadmin.model.OrgModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +64,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -226,6 +233,86 @@ public class EmployeesTest extends AppHost {
         }
         rows(all).get(0).performClick();
         assertNull(shadowOf(picker).getNextStartedActivity());
+    }
+
+    @Test
+    public void employeeTabsStopLoadingAndSayWhyWhenAReloadFails() throws Exception {
+        NewEmployeeList tabs = employeeTabs();
+        List<RecyclerView> lists = Arrays.asList(tab(tabs, 0), tab(tabs, 1), tab(tabs, 2));
+        JsonObject malformed = new JsonObject();
+        malformed.addProperty("status", "success");
+        malformed.addProperty("data", "none");
+        List<Backend.Endpoint> replies = Arrays.asList(request -> {
+            throw new Exception("down");
+        }, request -> Backend.failure("No records"), request -> malformed);
+        for (Backend.Endpoint reply : replies) {
+            backend.on("getEmployeeBeta.php", reply);
+            for (RecyclerView list : lists) {
+                SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+                swipe.setRefreshing(true);
+                ShadowToast.reset();
+                pull(swipe);
+                waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertFalse(swipe.isRefreshing());
+            }
+        }
+    }
+
+    @Test
+    public void listScreensSurviveAFailedLoadASearchBeforeAnyRowsAndAMissingExtra() throws Exception {
+        loginAsAdmin();
+        backend.on("getTotalEmp.php", request -> {
+            throw new Exception("down");
+        });
+        backend.on("getEmployeeBeta.php", request -> {
+            throw new Exception("down");
+        });
+        ShadowToast.reset();
+        EmployeeList byCode = open(EmployeeList.class, new Intent().putExtra("active", "1").putExtra("activecount", "3"));
+        assertEquals("Active Employee(3)", byCode.getTitle().toString());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ((EditText) byCode.findViewById(R.id.edt_search)).setText("e0");
+
+        ActiveEmployeeActivity active = open(ActiveEmployeeActivity.class, new Intent().putExtra("active", "3"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) active.findViewById(R.id.edt_searchact)).setText("ar");
+        InactiveEmployeeActivity inactive = open(InactiveEmployeeActivity.class, new Intent().putExtra("inactive", "1"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        backend.on("getEmployeeBeta.php", request -> Backend.failure("No records"));
+        for (SwipeRefreshLayout swipe : Arrays.<SwipeRefreshLayout>asList(active.findViewById(R.id.swip_actemp),
+                inactive.findViewById(R.id.swip_inactemp))) {
+            swipe.setRefreshing(true);
+            pull(swipe);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("No records", ShadowToast.getTextOfLatestToast());
+            assertFalse(swipe.isRefreshing());
+        }
+    }
+
+    @Test
+    public void viewEmployeeSurvivesAFailedDetailsLoadAndTerminalRowsRebindTheirIcons() {
+        loginAsAdmin();
+        backend.on("getEmployeeByIdBeta.php", request -> {
+            throw new Exception("down");
+        });
+        ViewEmployeeActivity view = open(ViewEmployeeActivity.class, new Intent().putExtra("empid", "1"));
+        view.findViewById(R.id.btn_editface).performClick(); // before the details
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        view.findViewById(R.id.btn_editface).performClick(); // after they failed
+
+        RecyclerView terminals = view.findViewById(R.id.recycler_orglog);
+        waitFor(() -> terminals.getAdapter() != null);
+        OrgAdapter adapter = (OrgAdapter) terminals.getAdapter();
+        OrgAdapter.myViewHolder row = adapter.onCreateViewHolder(terminals, 0);
+        ImageView profile = row.itemView.findViewById(R.id.img_profile), face = row.itemView.findViewById(R.id.img_face);
+        adapter.onBindViewHolder(row, 0);
+        waitFor(() -> profile.getDrawable() != null && face.getDrawable() != null);
+        adapter.filterList(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"name\":\"New Terminal\"}", OrgModel.class))));
+        adapter.onBindViewHolder(row, 0);
+        assertNull(profile.getDrawable());
+        assertNull(face.getDrawable());
     }
 
     // ---- walking the screens ----

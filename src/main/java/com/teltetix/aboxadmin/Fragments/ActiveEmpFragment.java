@@ -152,10 +152,15 @@ public class ActiveEmpFragment extends Fragment implements ResponseCarrier, myAd
               setNonEmptyEmployeeList();
 
           }else{
+              progressBar.dismiss();
+              swip_actemplist.setRefreshing(false);
               Toast.makeText(getContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
           }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            swip_actemplist.setRefreshing(false);
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
     private void setNonEmptyEmployeeList(){
@@ -171,6 +176,9 @@ swip_actemplist.setRefreshing(false);
 
         @Override
     public void Error(Throwable Response, int Identifier) {
+        progressBar.dismiss();
+        swip_actemplist.setRefreshing(false);
+        Toast.makeText(getContext(), Response.getMessage(), Toast.LENGTH_SHORT).show();
 
     }
 

@@ -138,6 +138,7 @@ public class InactiveEmpFragment extends Fragment implements ResponseCarrier, my
                 setNonEmptyEmployeeList();
 
             }else{
+                swip_inactemplist.setRefreshing(false);
                 Toast.makeText(getContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
             // Placed after the branch so the dialog closes for both a success and a non-success
@@ -145,6 +146,9 @@ public class InactiveEmpFragment extends Fragment implements ResponseCarrier, my
             progressBar.dismiss();
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            swip_inactemplist.setRefreshing(false);
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -180,7 +184,9 @@ public class InactiveEmpFragment extends Fragment implements ResponseCarrier, my
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swip_inactemplist.setRefreshing(false);
+        Toast.makeText(getContext(), Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -137,7 +137,9 @@ public class LeftEmpFragment extends Fragment implements ResponseCarrier, myAdap
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swip_actemplist.setRefreshing(false);
+        Toast.makeText(getContext(), Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
     private void ExtractEmployeeData(Response<ResponseBody> response){
         try {
@@ -158,10 +160,15 @@ public class LeftEmpFragment extends Fragment implements ResponseCarrier, myAdap
                 setNonEmptyEmployeeList();
 
             }else{
+                progressBar.dismiss();
+                swip_actemplist.setRefreshing(false);
                 Toast.makeText(getContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            swip_actemplist.setRefreshing(false);
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
     private void setNonEmptyEmployeeList(){

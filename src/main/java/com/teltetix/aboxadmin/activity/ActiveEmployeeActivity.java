@@ -124,7 +124,9 @@ public class ActiveEmployeeActivity extends AppCompatActivity implements Respons
                 filteredlist.add(modellist);
             }
         }
-        adapter.filterList(filteredlist);
+        if (adapter != null) {
+            adapter.filterList(filteredlist);
+        }
     }
 
     private void initVariable() {
@@ -179,16 +181,23 @@ public class ActiveEmployeeActivity extends AppCompatActivity implements Respons
                 progressBar.dismiss();
                 setNonEmptyEmployeeList();
             } else {
+                progressBar.dismiss();
+                swip_actemp.setRefreshing(false);
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            swip_actemp.setRefreshing(false);
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swip_actemp.setRefreshing(false);
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1336,10 +1336,22 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Failed calls change nothing on screen.
+     * A failed call closes the dialog its request showed, if any, and shows the failure.
      */
     @Override
     public void Error(Throwable Response, int Identifier) {
+        switch (Identifier) {
+            case GetEmpConstant:
+                progressBar.dismiss();
+                break;
+            case GetAddempConstant:
+                progress2.dismiss();
+                break;
+            case GetAddEmpImgConstant:
+                progress3.dismiss();
+                break;
+        }
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1777,41 +1789,61 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * A new adapter puts the spinner back on its first item, the placeholder.
+     * A new adapter puts the spinner back on its first item, the placeholder. An id already
+     * stored (employee details that arrived before this list) is selected again, as
+     * setNonEmptyCustomers does when the list comes first. The lists below do the same.
      */
     private void setNonEmptyDesignationList() {
         ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, designation_name);
         payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_des.setAdapter(payment_types1);
+        if (designationId != null) {
+            spinner_des.setSelection(designation_name_id.indexOf(designationId));
+        }
     }
 
     private void setNonEmptyDeptList() {
         ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dept_name);
         payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_dept.setAdapter(payment_types1);
+        if (departmentId != null) {
+            spinner_dept.setSelection(dept_name_id.indexOf(departmentId));
+        }
     }
 
     private void setNonEmptyBranchList() {
         ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, branch_name);
         payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_branch.setAdapter(payment_types1);
+        if (branchId != null) {
+            spinner_branch.setSelection(branch_name_id.indexOf(branchId));
+        }
     }
 
     private void setNonEmptySubBranchList() {
         ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, subbranch_name);
         payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_subbranch.setAdapter(payment_types1);
+        if (subbranchId != null) {
+            spinner_subbranch.setSelection(subbranch_name_id.indexOf(subbranchId));
+        }
     }
 
     private void setNonEmptyPayrollList() {
         ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payroll_name);
         payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_payroll.setAdapter(payment_types1);
+        if (payrollId != null) {
+            spinner_payroll.setSelection(payroll_name_id.indexOf(payrollId));
+        }
     }
     private void setNonEmptyPayscaleList() {
         ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payscale_name);
         payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_payscale.setAdapter(payment_types1);
+        if (payscaleId != null) {
+            spinner_payscale.setSelection(payscale_name_id.indexOf(payscaleId));
+        }
     }
 
     private void setNonEmptyOrgLocationList() {

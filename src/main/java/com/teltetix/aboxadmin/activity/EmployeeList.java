@@ -62,7 +62,7 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
     private final int GetEmployeeConstant = 1002;
     /**
      * These default to "" so the string checks below still have a value when the intent carries no
-     * extras at all.
+     * extras at all, or lacks one of them.
      */
     String active = "";
     String update = "";
@@ -88,13 +88,13 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
         initVariable();
 
         if (getIntent().getExtras() != null) {
-            active = getIntent().getExtras().getString("active");
-            update = getIntent().getExtras().getString("update");
-            activecount = getIntent().getExtras().getString("activecount");
-            adminOrglocation = getIntent().getExtras().getString("adminOrglocation");
-            filter_Id = getIntent().getExtras().getString("filter_type");
-            detail_Id = getIntent().getExtras().getString("filter_detail_type");
-            payroll_location = getIntent().getExtras().getString("payroll_location");
+            active = getIntent().getExtras().getString("active", "");
+            update = getIntent().getExtras().getString("update", "");
+            activecount = getIntent().getExtras().getString("activecount", "");
+            adminOrglocation = getIntent().getExtras().getString("adminOrglocation", "");
+            filter_Id = getIntent().getExtras().getString("filter_type", "");
+            detail_Id = getIntent().getExtras().getString("filter_detail_type", "");
+            payroll_location = getIntent().getExtras().getString("payroll_location", "");
         }
 
         // "update" = "false" takes priority over "active". Otherwise "1" means active, "2" means
@@ -119,8 +119,8 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        // Pull-to-refresh resends the same filtered request. The spinner is stopped in
-        // setNonEmptyEmployeeList once a successful response arrives.
+        // Pull-to-refresh resends the same filtered request. The spinner is stopped once the reply
+        // (or the failure) arrives.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -182,7 +182,9 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
         }
 
         //Update recyclerview for filtered list
-        adapter.filterList(filteredlist);
+        if (adapter != null) {
+            adapter.filterList(filteredlist);
+        }
     }
     /**
      * The caller gets this activity as its ResponseCarrier, so results come back through Success
@@ -231,13 +233,14 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(EmployeeList.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Expects {"status":"success","data":{"employee":[...]}}. Any other status shows the server's
-     * message as a toast. Parse and read errors are only logged, and the current list stays as it
-     * was.
+     * message as a toast. Parse and read errors are logged and shown as a toast, and the current
+     * list stays as it was.
      */
     private void ExtractEmployeeData(Response<ResponseBody> response) {
 
@@ -253,10 +256,13 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
                 models = gson.fromJson(jsonObject.optString("employee"), type);
                 setNonEmptyEmployeeList();
             } else {
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(EmployeeList.this, js.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(EmployeeList.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

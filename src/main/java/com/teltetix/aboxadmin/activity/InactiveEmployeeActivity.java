@@ -83,8 +83,8 @@ public class InactiveEmployeeActivity extends AppCompatActivity implements Respo
         initVariable();
         getemployee();
         activity_name.setText("Inactive Employee(" + activeemp + ")");
-        // Pull-to-refresh reruns the whole request. The swipe indicator is cleared in
-        // setNonEmptyEmployeeList.
+        // Pull-to-refresh reruns the whole request. The swipe indicator is cleared once the reply
+        // (or the failure) arrives.
         swip_inactemp.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -181,7 +181,9 @@ public class InactiveEmployeeActivity extends AppCompatActivity implements Respo
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swip_inactemp.setRefreshing(false);
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractEmployeeData(Response<ResponseBody> response) {
@@ -199,10 +201,15 @@ public class InactiveEmployeeActivity extends AppCompatActivity implements Respo
                 setNonEmptyEmployeeList();
 
             } else {
+                progressBar.dismiss();
+                swip_inactemp.setRefreshing(false);
                 Toast.makeText(this, jobj.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            swip_inactemp.setRefreshing(false);
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

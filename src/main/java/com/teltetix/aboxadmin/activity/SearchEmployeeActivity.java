@@ -169,6 +169,7 @@ public class SearchEmployeeActivity extends AppCompatActivity implements Respons
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -192,7 +193,7 @@ public class SearchEmployeeActivity extends AppCompatActivity implements Respons
      */
     @Override
     public void Error(Throwable throwable, int Identifier) {
-
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
 

@@ -141,6 +141,9 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
         btn_editface.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (empModels.isEmpty()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("empid",empid);
                 // Relies on the details response having filled empModels. Index 0 is the employee
@@ -218,7 +221,8 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
 
     @Override
     public void Error(Throwable throwable, int identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractEmpData(Response<ResponseBody> response1) {

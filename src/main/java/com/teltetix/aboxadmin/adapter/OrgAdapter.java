@@ -50,7 +50,7 @@ public class OrgAdapter  extends RecyclerView.Adapter<OrgAdapter.myViewHolder>{
 
         holder.txt_terminal.setText(listOrgModel.getName());
 
-        // A null or empty profile skips the load entirely, so img_profile keeps whatever it last
+        // A null or empty profile clears img_profile, so a recycled row drops the icon it last
         // showed.
         if (listOrgModel.getProfile() != null && !listOrgModel.getProfile().isEmpty()) {
 
@@ -66,8 +66,10 @@ public class OrgAdapter  extends RecyclerView.Adapter<OrgAdapter.myViewHolder>{
                         .load(R.drawable.ic_baseline_high_24)
                         .into(holder.img_profile);
             }
+        } else {
+            Glide.with(context).clear(holder.img_profile);
         }
-        // A null or empty face skips the load, so img_face keeps its previous image.
+        // A null or empty face clears img_face, so a recycled row drops its previous image.
         if (listOrgModel.getFace() != null && !listOrgModel.getFace().isEmpty()) {
             // Face has three outcomes: "1" gives the low icon, "2" gives the black icon, and any
             // other non-empty value gives the high icon.
@@ -85,6 +87,8 @@ public class OrgAdapter  extends RecyclerView.Adapter<OrgAdapter.myViewHolder>{
                         .load(R.drawable.ic_baseline_high_24)
                         .into(holder.img_face);
             }
+        } else {
+            Glide.with(context).clear(holder.img_face);
         }
         }
         @Override
