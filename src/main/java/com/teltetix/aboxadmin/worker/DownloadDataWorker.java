@@ -22,6 +22,7 @@ import com.teltetix.aboxadmin.facerecognition.Person;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 
@@ -40,6 +41,12 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
      * compile-time constant it can be a switch case label.
      */
     private final int GetEmployeeFacesConstant=1017;
+    /**
+     * The reply comes back through Success or Error after doWork has issued the request; doWork
+     * waits on this for it, and reports failed as its result.
+     */
+    private final CountDownLatch replied = new CountDownLatch(1);
+    private boolean failed;
 
     public DownloadDataWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
@@ -48,8 +55,8 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
     @NonNull
     @Override
     public Result doWork() {
-        // Any Throwable during setup or while issuing the request reports failure to WorkManager
-        // instead of crashing the worker.
+        // Any Throwable during setup or while issuing the request, a failed request or an
+        // unreadable reply reports failure to WorkManager instead of crashing the worker.
         try {
             context=getApplicationContext();
             sessionManager = new SessionManager(context);
@@ -57,7 +64,8 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
             RetroFetcher = APIClient.StringClient().create(APIInterface.class);
             sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             getEmployeeFaces();
-            return Result.success();
+            replied.await();
+            return failed ? Result.failure() : Result.success();
         } catch (Throwable throwable) {
             return Result.failure();
         }
@@ -73,6 +81,7 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
         switch (Identifier) {
             case GetEmployeeFacesConstant:
                 ExtractEmployeeFacesData(response);
+                replied.countDown();
                 break;
             default:break;
         }
@@ -83,8 +92,8 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
      */
     private void ExtractEmployeeFacesData(Response<ResponseBody> response) {
         if (response.body() != null) {
-            try {
-                JsonReader JsonObject = new JsonReader(new InputStreamReader(response.body().byteStream(), "UTF-8"));
+            // The reader, and with it the body stream, is closed however the read ends.
+            try (JsonReader JsonObject = new JsonReader(new InputStreamReader(response.body().byteStream(), "UTF-8"))) {
 
                 JsonObject.beginObject();
                 while (JsonObject.hasNext()) {
@@ -131,10 +140,9 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
                     }
                 }
                 JsonObject.endObject();
-
-                JsonObject.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
         }
     }
@@ -170,6 +178,7 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
     }
      @Override
     public void Error(Throwable Response, int Identifier) {
-
+        failed = true;
+        replied.countDown();
     }
 }
