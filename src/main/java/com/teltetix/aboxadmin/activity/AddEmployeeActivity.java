@@ -661,7 +661,8 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         networkCaller.getOrgLocation(RetroFetcher, GetOrgLocationConstant,request);
     }
     /**
-     * The cancelable spinner shown here is dismissed by ExtractEmpData on every path.
+     * The cancelable spinner shown here is dismissed by ExtractEmpData on every path, or by Error
+     * when the call fails.
      */
     private void getEmpDetails() {
         progressBar = new ProgressDialog(this);
@@ -946,7 +947,8 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * One request serves both add and edit, with "id" carrying empid ("0" for a new employee).
-     * progress2 is dismissed when ExtractAddEmployeeData handles the reply.
+     * progress2 is dismissed when ExtractAddEmployeeData handles the reply, or by Error when the
+     * call fails.
      */
     private void saveEmployee() {
         progress2 = new ProgressDialog(this);

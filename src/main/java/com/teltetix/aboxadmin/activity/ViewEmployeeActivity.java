@@ -112,7 +112,7 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
         initVariable();
 
         // Both requests run at once. Only the details request shows the progress dialog, and
-        // ExtractEmpData dismisses it.
+        // ExtractEmpData (or Error, for a failed call) dismisses it.
         getEmpDetails();
         getEmployeeOrgData();
 
@@ -187,7 +187,7 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
 
     private void getEmpDetails() {
         // Each call creates a new dialog in the field. It cannot be cancelled, so it stays up
-        // until ExtractEmpData dismisses it.
+        // until ExtractEmpData or Error dismisses it.
         progressBar = new ProgressDialog(ViewEmployeeActivity.this);
         progressBar.setCancelable(false);
         progressBar.setMessage("Please Wait Loading ...");
