@@ -22,7 +22,6 @@ import com.teltetix.aboxadmin.facerecognition.Person;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 
@@ -41,12 +40,6 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
      * compile-time constant it can be a switch case label.
      */
     private final int GetEmployeeFacesConstant=1017;
-    /**
-     * The reply comes back through Success or Error after doWork has issued the request; doWork
-     * waits on this for it, and reports failed as its result.
-     */
-    private final CountDownLatch replied = new CountDownLatch(1);
-    private boolean failed;
 
     public DownloadDataWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
@@ -55,8 +48,8 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
     @NonNull
     @Override
     public Result doWork() {
-        // Any Throwable during setup or while issuing the request, a failed request or an
-        // unreadable reply reports failure to WorkManager instead of crashing the worker.
+        // Any Throwable during setup or while issuing the request reports failure to WorkManager
+        // instead of crashing the worker.
         try {
             context=getApplicationContext();
             sessionManager = new SessionManager(context);
@@ -64,8 +57,7 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
             RetroFetcher = APIClient.StringClient().create(APIInterface.class);
             sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             getEmployeeFaces();
-            replied.await();
-            return failed ? Result.failure() : Result.success();
+            return Result.success();
         } catch (Throwable throwable) {
             return Result.failure();
         }
@@ -81,7 +73,6 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
         switch (Identifier) {
             case GetEmployeeFacesConstant:
                 ExtractEmployeeFacesData(response);
-                replied.countDown();
                 break;
             default:break;
         }
@@ -142,7 +133,7 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
                 JsonObject.endObject();
             } catch (IOException e) {
                 e.printStackTrace();
-                failed = true;
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -178,7 +169,6 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
     }
      @Override
     public void Error(Throwable Response, int Identifier) {
-        failed = true;
-        replied.countDown();
+        Toast.makeText(context, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }
