@@ -112,7 +112,7 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
         initVariable();
 
         // Both requests run at once. Only the details request shows the progress dialog, and
-        // ExtractEmpData dismisses it.
+        // ExtractEmpData (or Error, for a failed call) dismisses it.
         getEmpDetails();
         getEmployeeOrgData();
 
@@ -141,6 +141,9 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
         btn_editface.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (empModels.isEmpty()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("empid",empid);
                 // Relies on the details response having filled empModels. Index 0 is the employee
@@ -184,7 +187,7 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
 
     private void getEmpDetails() {
         // Each call creates a new dialog in the field. It cannot be cancelled, so it stays up
-        // until ExtractEmpData dismisses it.
+        // until ExtractEmpData or Error dismisses it.
         progressBar = new ProgressDialog(ViewEmployeeActivity.this);
         progressBar.setCancelable(false);
         progressBar.setMessage("Please Wait Loading ...");
@@ -218,7 +221,8 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
 
     @Override
     public void Error(Throwable throwable, int identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractEmpData(Response<ResponseBody> response1) {

@@ -83,8 +83,8 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
      */
     private void ExtractEmployeeFacesData(Response<ResponseBody> response) {
         if (response.body() != null) {
-            try {
-                JsonReader JsonObject = new JsonReader(new InputStreamReader(response.body().byteStream(), "UTF-8"));
+            // The reader, and with it the body stream, is closed however the read ends.
+            try (JsonReader JsonObject = new JsonReader(new InputStreamReader(response.body().byteStream(), "UTF-8"))) {
 
                 JsonObject.beginObject();
                 while (JsonObject.hasNext()) {
@@ -131,10 +131,9 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
                     }
                 }
                 JsonObject.endObject();
-
-                JsonObject.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -170,6 +169,6 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
     }
      @Override
     public void Error(Throwable Response, int Identifier) {
-
+        Toast.makeText(context, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }
