@@ -15,6 +15,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.Backend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.teltetix.aboxadmin.activity.Dashboard;
 import com.teltetix.aboxadmin.activity.FeedbackDetailsActivity;
 import com.teltetix.aboxadmin.activity.FeedbackummaryActivity;
@@ -121,6 +126,67 @@ public class FeedbackTest extends AppHost {
         waitFor(() -> "No photo found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(photo.isFinishing());
         assertNull(((ImageView) photo.findViewById(R.id.img_viewer)).getDrawable());
+    }
+
+    @Test
+    public void quantityLogRowWithoutUploadDropsThePhotoAndAnEmptyPhotoListShowsTheMessage() {
+        ReportActivity reports = reports("manager", "manager@123");
+        reports.findViewById(R.id.card_qtylog).performClick();
+        QuantityLogListActivity qty = next(reports, QuantityLogListActivity.class);
+        RecyclerView list = go(qty, R.id.txt_datepick, "4-3-2025", R.id.txt_datepick2, "25-3-2025", R.id.btn_gone, R.id.rcv_qtylogr, 2);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        ImageView photo = holder.itemView.findViewById(R.id.img_tphoto);
+        adapter.onBindViewHolder(holder, 0);
+        waitFor(() -> photo.getDrawable() != null);
+        adapter.onBindViewHolder(holder, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(photo.getDrawable());
+
+        backend.on("getPhotos.php", request -> Backend.success("No photo yet", noPhotos()));
+        list.getChildAt(0).findViewById(R.id.img_tphoto).performClick();
+        FullScreenImageActivity full = next(qty, FullScreenImageActivity.class);
+        waitFor(() -> "No photo yet".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ImageView) full.findViewById(R.id.img_viewer)).getDrawable());
+    }
+
+    @Test
+    public void singleEmployeeFeedbackSurvivesRecycledStarsAnEmptyPhotoListAndAFailedDetailsLoad() {
+        backend.on("getOneEmpFeedback.php", request -> Backend.success("2 records", JsonParser.parseString(
+                "{\"singleempavg\":[{\"empid\":\"3\",\"name\":\"Arjun Rao\",\"count\":\"1\",\"average\":\"5.0\"},"
+                        + "{\"empid\":\"3\",\"name\":\"Arjun Rao\",\"count\":\"2\",\"average\":\"2.0\"}]}").getAsJsonObject()));
+        ReportActivity reports = reports("arjun", "arjun@123");
+        reports.findViewById(R.id.card_Feedbacksummry).performClick();
+        FeedbackummaryActivity summary = next(reports, FeedbackummaryActivity.class);
+        RecyclerView feed = go(summary, R.id.txt_date1, "1-3-2025", R.id.txt_date2, "31-3-2025", R.id.btn_rcvgo, R.id.rcv_feedsummary, 2);
+        RecyclerView.Adapter adapter = feed.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(feed, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(2, visible(holder.itemView, R.id.img_empavgempstar1, R.id.img_empavgempstar2, R.id.img_empavgempstar3, R.id.img_empavgempstar4, R.id.img_empavgempstar5));
+
+        backend.on("getFeedPhotos.php", request -> Backend.success("No photo yet", noPhotos()));
+        feed.getChildAt(0).findViewById(R.id.btn_empviewdetails).performClick();
+        FeedbackDetailsActivity details = next(summary, FeedbackDetailsActivity.class);
+        RecyclerView rows = details.findViewById(R.id.rcv_empdetail);
+        waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.img_custrate).performClick();
+        next(details, FullScreenFeedbackImage.class);
+        waitFor(() -> "No photo yet".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        backend.on("getFeedbackDetails.php", request -> { throw new Exception("down"); });
+        feed.getChildAt(0).findViewById(R.id.btn_empviewdetails).performClick();
+        next(summary, FeedbackDetailsActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static JsonObject noPhotos() {
+        JsonObject data = new JsonObject();
+        data.add("photos", new JsonArray());
+        return data;
     }
 
     private ReportActivity reports(String username, String password) {

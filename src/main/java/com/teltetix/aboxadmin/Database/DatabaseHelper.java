@@ -19,7 +19,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Raising this number runs onUpgrade on existing installs, which drops the table and every
      * stored notification.
      */
-    private static final int DATABASE_VERSION=3;
+    private static final int DATABASE_VERSION=4;
 
     private static  final String NOTIFICATION="notification";
     private static final String KEY_ID="id";
@@ -28,6 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String MESSAGE="message";
     private static final String IMAGE="image";
     private static final String DESC="description";
+    private static final String SHORT_DESC="short_description";
     private  static final String PARAMETER="parameter";
     private  static final String USER_ID="user_id";
     private  static final String DATE="date";
@@ -41,13 +42,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 
         // Column positions here are what getAllNotifications reads by index: id 0, title 1,
-        // message 2, image 3, description 4, parameter 5, date 6, name 7, user_id 8.
+        // message 2, image 3, description 4, parameter 5, date 6, name 7, user_id 8,
+        // short_description 9.
         String CREATE_NOTIFICATION_TABLE = "CREATE TABLE " + NOTIFICATION + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + TITLE + " TEXT," + MESSAGE + " TEXT,"
                 + IMAGE +" TEXT," + DESC +" TEXT ,"
                 + PARAMETER +" TEXT ,"
                 + DATE +" TEXT ,"+NAME+" TEXT ,"
-                +USER_ID+" TEXT "+")";
+                +USER_ID+" TEXT ,"+SHORT_DESC+" TEXT "+")";
         db.execSQL(CREATE_NOTIFICATION_TABLE);
     }
 
@@ -67,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(IMAGE,image);
         contentValues.put(DESC,desc);
         contentValues.put(PARAMETER,param);
-        contentValues.put(DESC,shortdec);
+        contentValues.put(SHORT_DESC,shortdec);
         contentValues.put(USER_ID,usr_id);
         contentValues.put(DATE,date);
         contentValues.put(NAME,name);
@@ -101,6 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // returned.
             e.printStackTrace();
         }
+        cursor.close();
         return notificationModels;
 
     }

@@ -94,7 +94,7 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements Respon
 
     /**
      * A new progress dialog is created on each call. Back can cancel it, and otherwise it is
-     * dismissed only after a successful response.
+     * dismissed when the response arrives or the request fails.
      */
     private void getFeedbackDetails() {
 
@@ -109,8 +109,8 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements Respon
     }
 
     /**
-     * Expects {"status":"success","data":{"feeddetails":[...]}}. On any other status only a toast
-     * is shown, and the progress dialog stays until the user cancels it.
+     * Expects {"status":"success","data":{"feeddetails":[...]}}. On any other status the dialog is
+     * dismissed and the server's message is shown.
      */
     public void ExtrackFeedbackListdata(Response<ResponseBody> response) {
 
@@ -126,10 +126,13 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements Respon
                 progressBar.dismiss();
                 setNonEmptyFeedbacklist();
             } else {
+                progressBar.dismiss();
                 Toast.makeText(FeedbackDetailsActivity.this, js.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(FeedbackDetailsActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -157,6 +160,7 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements Respon
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(FeedbackDetailsActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -235,8 +235,8 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
     }
 
     /**
-     * Expects the list under data.empavgfeedback. The progress dialog is dismissed only on
-     * success, so after any other status it stays until cancelled.
+     * Expects the list under data.empavgfeedback. On any other status, or a reply that cannot be
+     * read, the progress dialog is dismissed and a message is shown.
      */
     public void ExtrackFeedbackListdata(Response<ResponseBody> response) {
 
@@ -252,10 +252,13 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
                 progressBar.dismiss();
                 setNonEmptyFeedbacklist();
             } else {
+                progressBar.dismiss();
                 Toast.makeText(FeedbackummaryActivity.this, js.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(FeedbackummaryActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -296,10 +299,13 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
                 setNonEmptyOneFeedbacklist();
                 Log.d("feedsizeone", String.valueOf(singleEmpFeedModels.size()));
             } else {
+                progressBar.dismiss();
                 Toast.makeText(FeedbackummaryActivity.this, js.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(FeedbackummaryActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -341,6 +347,7 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(FeedbackummaryActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -73,7 +73,7 @@ public class FullScreenFeedbackImage extends AppCompatActivity implements Respon
     }
     /**
      * Shows a cancellable spinner and then sends the request. The spinner is dismissed once the
-     * response body parses as JSON.
+     * response body is read, or when the request or the reading fails.
      */
     private void getImage() {
         progressBar = new ProgressDialog(FullScreenFeedbackImage.this);
@@ -102,6 +102,11 @@ public class FullScreenFeedbackImage extends AppCompatActivity implements Respon
                 JSONObject jsonData = new JSONObject(jobj.optString("data"));
                 fullScreenModels = new Gson().fromJson(jsonData.optString("photos"), new TypeToken<ArrayList<FullScreenFeedModel>>() {
                 }.getType());
+                // An empty or missing photos array shows the server's message instead.
+                if (fullScreenModels == null || fullScreenModels.isEmpty()) {
+                    Toast.makeText(this, jobj.optString("message"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String SlotListUrl = ConstantValues.getBaseUrl(this)+fullScreenModels.get(0).getUpload();
                 Log.d("urlfiullfeed",SlotListUrl);
                 // asBitmap makes Glide decode a single still frame. centerCrop fills the view and
@@ -115,6 +120,8 @@ public class FullScreenFeedbackImage extends AppCompatActivity implements Respon
 
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -132,6 +139,7 @@ public class FullScreenFeedbackImage extends AppCompatActivity implements Respon
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

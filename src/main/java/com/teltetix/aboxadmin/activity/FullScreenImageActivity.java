@@ -90,7 +90,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements Respon
         }
     }
     /**
-     * The cancellable spinner is shown before the call and dismissed when the reply parses.
+     * The cancellable spinner is shown before the call and dismissed when the reply is read or
+     * the call or the reading fails.
      */
     private void getImage() {
         progressBar = new ProgressDialog(FullScreenImageActivity.this);
@@ -117,6 +118,11 @@ public class FullScreenImageActivity extends AppCompatActivity implements Respon
                 JSONObject jsonData = new JSONObject(jobj.optString("data"));
                 fullScreenModels = new Gson().fromJson(jsonData.optString("photos"), new TypeToken<ArrayList<FullScreenModel>>() {
                 }.getType());
+                // An empty or missing photos array shows the server's message instead.
+                if (fullScreenModels == null || fullScreenModels.isEmpty()) {
+                    Toast.makeText(this, jobj.optString("message"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String SlotListUrl = ConstantValues.getBaseUrl(this)+fullScreenModels.get(0).getUploads();
                 Log.d("urlfiull",SlotListUrl);
                 // Without asBitmap, Glide keeps its default decoding, so animated images can play.
@@ -129,6 +135,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements Respon
 
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -146,6 +154,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements Respon
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -44,11 +44,14 @@ public class QtyLogAdapter extends RecyclerView.Adapter<QtyLogAdapter.qtyViewHol
     @Override
     public void onBindViewHolder(@NonNull qtyViewHolder holder, final int position) {
         final QtyLogModel listmodel=data.get(position);
-        // The image loads only when uploads is non-null and non-empty, from the saved base URL.
+        // The image loads only when uploads is non-null and non-empty, from the saved base URL;
+        // otherwise it is cleared, so a recycled row never keeps another item's photo.
         if(listmodel.getUploads()!=null &&!listmodel.getUploads().isEmpty()) {
             Glide.with(context)
                     .load(ConstantValues.getBaseUrl(context)+listmodel.getUploads())
                     .into(holder.img_tphoto);
+        } else {
+            Glide.with(context).clear(holder.img_tphoto);
         }
         holder.txt_custname.setText(listmodel.getCustomer_name());
         holder.txt_mobilet.setText(listmodel.getMobile_no());

@@ -51,9 +51,13 @@ public class SingleEmpFeedAdapter extends RecyclerView.Adapter<SingleEmpFeedAdap
         // Show one star per point of the rounded average rating
         int avgfeed=Math.round(Float.parseFloat(avg));
         // Math.round rounds half up, so 3.5 gives 4, 3.49 gives 3, and 4.6 gives 5. A rounded
-        // value outside 1 to 5, such as 0 or 6, matches no branch and shows no star. Stars are
-        // only ever made visible here and never hidden, so their hidden state comes from the
-        // layout.
+        // value outside 1 to 5, such as 0 or 6, matches no branch and shows no star. All stars
+        // are hidden first, so a recycled row shows only its own stars.
+        holder.img_empavgempstar1.setVisibility(View.GONE);
+        holder.img_empavgempstar2.setVisibility(View.GONE);
+        holder.img_empavgempstar3.setVisibility(View.GONE);
+        holder.img_empavgempstar4.setVisibility(View.GONE);
+        holder.img_empavgempstar5.setVisibility(View.GONE);
         if (avgfeed==5){
             holder.img_empavgempstar1.setVisibility(View.VISIBLE);
             holder.img_empavgempstar2.setVisibility(View.VISIBLE);
