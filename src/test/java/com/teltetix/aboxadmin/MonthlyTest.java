@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -138,18 +139,8 @@ public class MonthlyTest extends AppHost {
 
     @Test
     public void mispunchRequestsAreApprovedAndRejectedAndListedUnderTheirNewStatus() {
-        // the phone is on Wi-Fi: the request list loads by itself only on a fast connection
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ReportActivity hub = reports();
-        waitFor(() -> hub.findViewById(R.id.card_mispunch).getVisibility() == View.VISIBLE);
-        hub.findViewById(R.id.card_mispunch).performClick();
-        MispunchReport report = next(hub, MispunchReport.class);
+        MispunchReport report = mispunchReport(reports());
         Spinner status = report.findViewById(R.id.spinner_status);
-        AutoCompleteTextView employees = report.findViewById(R.id.auto_empname);
-        waitFor(() -> status.getAdapter() != null && employees.getAdapter() != null
-                && ((Spinner) report.findViewById(R.id.spinner_year)).getAdapter() != null);
         pick(report, R.id.spinner_month, "November");
         pick(report, R.id.spinner_year, "2026");
         assertEquals("Pending", status.getSelectedItem());
@@ -209,12 +200,109 @@ public class MonthlyTest extends AppHost {
         assertEquals(View.GONE, screen.findViewById(R.id.btn_pdf).getVisibility());
     }
 
+    @Test
+    public void mispunchReportRefusesAPlaceholderOrUnloadedMonthAndForgetsAnEditedEmployee() {
+        ReportActivity hub = reports();
+        MispunchReport report = mispunchReport(hub);
+        pick(report, R.id.spinner_month, "--Select--");
+        report.findViewById(R.id.btn_log).performClick();
+        assertEquals("Please Select month", ShadowToast.getTextOfLatestToast());
+
+        pick(report, R.id.spinner_month, "November");
+        pickEmployee(report, "Ravi Kumar");
+        ((AutoCompleteTextView) report.findViewById(R.id.auto_empname)).setText("Ravi");
+        while (shadowOf(report).getNextStartedActivity() != null) {
+            // the screens walked through
+        }
+        report.findViewById(R.id.btn_log).performClick();
+        assertEquals("0", shadowOf(report).getNextStartedActivity().getStringExtra("empid"));
+
+        backend.on("getMonth.php", request -> {
+            throw new Exception("down");
+        });
+        mispunchReport(hub).findViewById(R.id.btn_log).performClick();
+        assertEquals("Please Select month", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mispunchRowsShowNoOtherRequestsLogsAndTheLogSurvivesAFailedLoad() {
+        backend.find("mispunch_requests", "requestno", "MP1002").add("request_logs", new JsonArray());
+        MispunchReport report = mispunchReport(reports());
+        pick(report, R.id.spinner_month, "November");
+        pick(report, R.id.spinner_year, "2026");
+        ViewMispunchLogActivity log = mispunchLog(report);
+        RecyclerView shifts = day(log, "11-11-2026").findViewById(R.id.rcv_dailyshifts);
+        RecyclerView.Adapter withLogs = shifts.getAdapter();
+        RecyclerView.Adapter without = ((RecyclerView) day(log, "16-11-2026").findViewById(R.id.rcv_dailyshifts)).getAdapter();
+        RecyclerView.ViewHolder holder = withLogs.onCreateViewHolder(shifts, 0);
+        withLogs.onBindViewHolder(holder, 0);
+        without.onBindViewHolder(holder, 0);
+        assertEquals(0, ((RecyclerView) holder.itemView.findViewById(R.id.rcv_requestlogs)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) holder.itemView.findViewById(R.id.rcv_machinelogs)).getAdapter().getItemCount());
+
+        backend.on("getMispunchLogs.php", request -> {
+            throw new Exception("down");
+        });
+        report.findViewById(R.id.btn_log).performClick();
+        next(report, ViewMispunchLogActivity.class);
+        failureShown();
+    }
+
+    @Test
+    public void monthlyReportForgetsTheEmployeeWhenTheFieldIsEdited() {
+        MonthlyReport screen = monthly();
+        pickEmployee(screen, "E001");
+        ((AutoCompleteTextView) screen.findViewById(R.id.auto_empname)).setText("E002");
+        screen.findViewById(R.id.btn_log).performClick();
+        assertEquals("Please Select Employee Name", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void monthLogAndLeavesSurviveAFailedLoad() {
+        MonthlyReport screen = monthly();
+        pick(screen, R.id.spinner_month, "November");
+        pickEmployee(screen, "E001");
+        backend.on("get_MonthlyAttendancebeta.php", request -> {
+            throw new Exception("down");
+        });
+        backend.on("getLeaves.php", request -> {
+            throw new Exception("down");
+        });
+        screen.findViewById(R.id.btn_log).performClick();
+        next(screen, ViewMonthlyLogActivity.class);
+        failureShown();
+        screen.findViewById(R.id.card_leaves).performClick();
+        next(screen, LeaveActivity.class);
+        failureShown();
+    }
+
     // ---- walking the screens ----
 
     private ReportActivity reports() {
         Dashboard dashboard = loginAsAdmin();
         dashboard.findViewById(R.id.card_reports).performClick();
         return next(dashboard, ReportActivity.class);
+    }
+
+    /** The mispunch screen, its lists loaded; the phone is on Wi-Fi: its log loads by itself only on a fast connection. */
+    private static MispunchReport mispunchReport(ReportActivity hub) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        waitFor(() -> hub.findViewById(R.id.card_mispunch).getVisibility() == View.VISIBLE);
+        hub.findViewById(R.id.card_mispunch).performClick();
+        MispunchReport report = next(hub, MispunchReport.class);
+        waitFor(() -> ((Spinner) report.findViewById(R.id.spinner_status)).getAdapter() != null
+                && ((AutoCompleteTextView) report.findViewById(R.id.auto_empname)).getAdapter() != null
+                && ((Spinner) report.findViewById(R.id.spinner_year)).getAdapter() != null);
+        return report;
+    }
+
+    /** The screen's loading dialog closes and a toast tells of the failed request. */
+    private static void failureShown() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
     }
 
     private MonthlyReport monthly() {

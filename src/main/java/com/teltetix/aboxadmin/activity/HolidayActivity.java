@@ -110,6 +110,8 @@ public class HolidayActivity extends AppCompatActivity implements ResponseCarrie
     }
     @Override
     public void Error(Throwable Response, int Identifier) {
+        progressBar.dismiss();
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
     /**
      * "dates" fills rv_holiday and "dates1" fills rv_weekoff. Each list is deserialized into
@@ -132,6 +134,7 @@ public class HolidayActivity extends AppCompatActivity implements ResponseCarrie
                setNonEmptyEmployeeList1();
 
             } else {
+                progressBar.dismiss();
                 Toast.makeText(this, jobj.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {

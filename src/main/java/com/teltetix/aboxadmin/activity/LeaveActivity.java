@@ -103,7 +103,8 @@ public class LeaveActivity extends AppCompatActivity implements ResponseCarrier 
     }
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
     private void ExtractEmployeeData(retrofit2.Response<ResponseBody> response) {
         try {
@@ -116,6 +117,7 @@ public class LeaveActivity extends AppCompatActivity implements ResponseCarrier 
                 progressBar.dismiss();
             }
             else {
+                progressBar.dismiss();
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {

@@ -3,6 +3,8 @@ package com.teltetix.aboxadmin.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -72,8 +74,8 @@ public class MispunchReport extends AppCompatActivity implements View.OnClickLis
     APIInterface RetroFetcher;
     /**
      * empId starts as "0", the same id as the employee placeholder, so no pick means the
-     * placeholder's id. monthId, yearId and statusId stay null until their spinner reports a
-     * selection.
+     * placeholder's id; editing the name field goes back to it until a suggestion is picked again.
+     * monthId, yearId and statusId stay null until their spinner reports a selection.
      */
     String empId = "0", monthId, yearId, statusId, adminOrglocation="",payroll_location="";
 @Override
@@ -138,6 +140,22 @@ public class MispunchReport extends AppCompatActivity implements View.OnClickLis
                 Log.d("id:", empId);
             }
         });
+        // A picked suggestion replaces the text before onItemClick runs, so only an edit by hand
+        // leaves the id at "0".
+        auto_empname.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                empId = "0";
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         spinner_status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -173,13 +191,17 @@ public class MispunchReport extends AppCompatActivity implements View.OnClickLis
 
     private void validateData (String title, String route, String type, String status) {
 
-        if (month.getSelectedItem ().toString ().isEmpty ()) {
+        // Nothing is selected before a list loads, and position 0 is the "--Select--" placeholder.
+        if (month.getSelectedItem () == null || month.getSelectedItemPosition () == 0) {
             month.setFocusable (true);
             Toast.makeText (MispunchReport.this, "Please Select month", Toast.LENGTH_SHORT).show ();
 
         }
-        else if (year.getSelectedItem ().toString ().isEmpty ()) {
+        else if (year.getSelectedItem () == null || year.getSelectedItemPosition () == 0) {
             Toast.makeText (MispunchReport.this, "Please Select year", Toast.LENGTH_SHORT).show ();
+        }
+        else if (spinner_status.getSelectedItem () == null) {
+            Toast.makeText (MispunchReport.this, "Please Select status", Toast.LENGTH_SHORT).show ();
         }
         else {
             // The year goes out as its displayed text, not yearId. The month goes out as both id
@@ -212,8 +234,8 @@ public class MispunchReport extends AppCompatActivity implements View.OnClickLis
     }
 
     private void getYear() {
-        // This dialog is created here and dismissed in ExtractYearData once the year list arrives.
-        // Any code that dismisses it must run after getYear().
+        // This dialog is created here and dismissed in ExtractYearData once the year reply arrives,
+        // or in Error when a request fails. Any code that dismisses it must run after getYear().
         progressBar = new ProgressDialog(this);
         // Cancelable, so the user can close the dialog if the year response never comes back with
         // success.
@@ -359,8 +381,8 @@ public class MispunchReport extends AppCompatActivity implements View.OnClickLis
 
             if (jsonRootObject.optString ("status").equalsIgnoreCase ("success")) {
                 JSONObject jsonObject = new JSONObject (jsonRootObject.optString ("data"));
-                // The dialog is dismissed only on the success path. A failure response or a parse
-                // error leaves it on screen until the user cancels it.
+                // The dialog is dismissed here, on a failure response and on a failed request. A
+                // parse error leaves it on screen until the user cancels it.
                 progressBar.dismiss();
                 year_name.clear ();
                 year_id.clear ();
@@ -379,6 +401,7 @@ public class MispunchReport extends AppCompatActivity implements View.OnClickLis
                setNonEmptyyearList();
 
             } else{
+                progressBar.dismiss();
                 Toast.makeText (this, jsonRootObject.optString ("message"), Toast.LENGTH_SHORT).show ();
 
             }
@@ -396,9 +419,9 @@ public class MispunchReport extends AppCompatActivity implements View.OnClickLis
         Calendar cal = Calendar.getInstance();
         int currentYear = cal.get(Calendar.YEAR);
         // The current year is matched by its text against the server's year names. For example,
-        // 2024 is looked for as "2024".
+        // 2024 is looked for as "2024". When it is not listed, the placeholder stays selected.
         int index= year_name.indexOf(String.valueOf (currentYear));
-        year.setSelection(index);
+        year.setSelection(Math.max(index, 0));
 
 
     }
@@ -500,7 +523,8 @@ public class MispunchReport extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

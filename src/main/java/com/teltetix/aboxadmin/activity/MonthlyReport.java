@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -164,6 +166,22 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
                 empId = emp_name_id.get(index);
             }
         });
+        // A picked suggestion replaces the text before onItemClick runs, so only an edit by hand
+        // leaves no employee picked.
+        auto_empname.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                empId = null;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     private void init() {
@@ -244,12 +262,14 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Failures are not handled here, so a progress dialog opened for the request stays up until
-     * the user cancels it.
+     * A failed request closes the progress dialog, if one was opened, and shows why.
      */
     @Override
     public void Error(Throwable error, int Identifier) {
-
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+        Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -258,12 +278,14 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
      * log screen, and only one of them is non-empty per card.
      */
     private void validateData(String summary, String present, String absent, String late) {
-        if (month.getSelectedItem().toString().isEmpty()) {
+        // Nothing is selected before a list loads, and position 0 of each list is its placeholder,
+        // as is the employee id "0".
+        if (month.getSelectedItem() == null || month.getSelectedItemPosition() == 0) {
             month.setFocusable(true);
             Toast.makeText(this, "Please Select month", Toast.LENGTH_SHORT).show();
-        } else if (year.getSelectedItem().toString().isEmpty()) {
+        } else if (year.getSelectedItem() == null || year.getSelectedItemPosition() == 0) {
             Toast.makeText(this, "Please Select year", Toast.LENGTH_SHORT).show();
-        } else if (auto_empname.getText().toString().isEmpty()) {
+        } else if (auto_empname.getText().toString().isEmpty() || empId == null || empId.equals("0")) {
             Toast.makeText(this, "Please Select Employee Name", Toast.LENGTH_SHORT).show();
         } else if (summary.equals("summary")) {
             progressBar = new ProgressDialog(MonthlyReport.this);
@@ -450,7 +472,6 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
             JSONObject obj = new JSONObject(response.body().string());
             if (obj.optString("status").equalsIgnoreCase("success")) {
                 jsonObject = new JSONObject(obj.optString("data"));
-                // The dialog is dismissed only on a successful reply.
                 progressBar.dismiss();
                 year_name.clear();
                 year_id.clear();
@@ -464,6 +485,7 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
                 }
                 setNonEmptyyearList();
             } else {
+                progressBar.dismiss();
                 Toast.makeText(MonthlyReport.this, obj.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
@@ -475,8 +497,9 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
         yearlist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         year.setAdapter(yearlist);
         int cal = Calendar.getInstance().get(Calendar.YEAR);
-        // Preselects the entry whose text equals the current year as a number string.
-        year.setSelection(year_name.indexOf(String.valueOf(cal)));
+        // Preselects the entry whose text equals the current year as a number string; when none
+        // does, the placeholder stays selected.
+        year.setSelection(Math.max(year_name.indexOf(String.valueOf(cal)), 0));
     }
 
     @Override
@@ -529,6 +552,7 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
                 txt_paidholiday.setText(jsonObject.optString("holidays") + " days");
                 txt_leaves.setText(jsonObject.optString("leaves") + " days");
             } else {
+                progressBar.dismiss();
                 Toast.makeText(MonthlyReport.this, obj.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
@@ -552,6 +576,7 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
                     startActivity(browserIntent);
                 }
             } else {
+                progressBar.dismiss();
                 Toast.makeText(MonthlyReport.this, obj.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {

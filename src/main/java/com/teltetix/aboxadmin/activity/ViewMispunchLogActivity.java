@@ -74,7 +74,7 @@ public class ViewMispunchLogActivity extends AppCompatActivity implements View.O
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Pull to refresh resends the same request with the fields taken from the extras. The
-        // spinner stops only when a success response reaches setNonEmptydailyreport.
+        // spinner stops when the list is shown, or when the request fails or is refused.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -240,7 +240,8 @@ public class ViewMispunchLogActivity extends AppCompatActivity implements View.O
                 progressBar.dismiss();
                 Log.d("aaaaaaaa", monthlyModels.toString());
             } else {
-
+                progressBar.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
@@ -278,7 +279,9 @@ public class ViewMispunchLogActivity extends AppCompatActivity implements View.O
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -202,8 +202,8 @@ public class ViewMonthlyLogActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Each call shows a new cancelable dialog, which is dismissed after a success response is
-     * parsed.
+     * Each call shows a new cancelable dialog, which is dismissed once the reply is handled or the
+     * request fails.
      */
     private void getMonthlyreport() {
         progressBar = new ProgressDialog(this);
@@ -254,7 +254,8 @@ public class ViewMonthlyLogActivity extends AppCompatActivity implements View.On
                 progressBar.dismiss();
                 Log.d("aaaaaaaa", monthlyModels.toString());
             } else {
-
+                progressBar.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
@@ -290,7 +291,9 @@ public class ViewMonthlyLogActivity extends AppCompatActivity implements View.On
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

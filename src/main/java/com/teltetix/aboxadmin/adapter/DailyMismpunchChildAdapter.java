@@ -101,7 +101,7 @@ public class DailyMismpunchChildAdapter extends RecyclerView.Adapter<DailyMismpu
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        Toast.makeText(context, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -198,8 +198,9 @@ public class DailyMismpunchChildAdapter extends RecyclerView.Adapter<DailyMismpu
             }
         });
 
-        // Each nested list gets a new adapter only when it has entries. Request logs and machine
-        // logs share one viewPool for their child views.
+        // Each nested list gets a new adapter over its entries; an empty list gets an empty adapter,
+        // so a recycled holder shows no other request's logs. Request logs and machine logs share
+        // one viewPool for their child views.
         if (parentItem.getRequest_logs().size() != 0) {
             LinearLayoutManager layoutManager
                     = new LinearLayoutManager(
@@ -213,10 +214,11 @@ public class DailyMismpunchChildAdapter extends RecyclerView.Adapter<DailyMismpu
             holder.rcv_requestlogs.setLayoutManager(layoutManager);
             holder.rcv_requestlogs.setAdapter(childItemAdapter);
             holder.rcv_requestlogs.setRecycledViewPool(viewPool);
+        } else {
+            holder.rcv_requestlogs.setAdapter(new DailyRepGrandChildAdapter(parentItem.getRequest_logs()));
         }
 
-        // Same setup as the request logs. An empty machine log list leaves the holder's previous
-        // adapter in place.
+        // Same setup as the request logs, an empty machine log list included.
         if (parentItem.getMachine_logs().size() != 0) {
             LinearLayoutManager layoutManager
                     = new LinearLayoutManager(
@@ -230,6 +232,8 @@ public class DailyMismpunchChildAdapter extends RecyclerView.Adapter<DailyMismpu
             holder.rcv_machinelogs.setLayoutManager(layoutManager);
             holder.rcv_machinelogs.setAdapter(childItemAdapter);
             holder.rcv_machinelogs.setRecycledViewPool(viewPool);
+        } else {
+            holder.rcv_machinelogs.setAdapter(new DailyRepGrandChildAdapter(parentItem.getMachine_logs()));
         }
     }
 

@@ -43,8 +43,13 @@ public class TempLogAdapter extends RecyclerView.Adapter<TempLogAdapter.TempView
 
             // Type codes are "1" for in time, "2" for lunch start, "3" for lunch end and "4" for
             // out time. Any other value fills none of these columns. A null type throws
-            // NullPointerException at equals.
+            // NullPointerException at equals. The columns are cleared first, so a recycled row
+            // keeps no time of the row bound before it.
             String type = listmodel.getType();
+        holder.txtrcv_tempintime.setText("");
+        holder.txtrcv_templunchstarttime.setText("");
+        holder.txtrcv_templunchendtime.setText("");
+        holder.txtrcv_tempoutime.setText("");
         if (type.equals("1")){
             holder.txtrcv_tempintime.setText(listmodel.getTime());
         }else if(type.equals("2")){
