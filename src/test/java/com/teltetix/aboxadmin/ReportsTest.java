@@ -19,13 +19,19 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.teltetix.aboxadmin.activity.DailyLogReport;
@@ -37,6 +43,10 @@ import com.teltetix.aboxadmin.activity.ReportActivity;
 import com.teltetix.aboxadmin.activity.ViewLogsMapActivity;
 import com.teltetix.aboxadmin.activity.ViewMonthlyLogActivity;
 import com.teltetix.aboxadmin.activity.ViewOnMapActivity;
+import com.teltetix.aboxadmin.adapter.DailyReportChildAdapter;
+import com.teltetix.aboxadmin.model.Dailytimereportmodel;
+
+import backend.Backend;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -159,12 +169,97 @@ public class ReportsTest extends AppHost {
 
     @Test
     public void reportRowOpensThatEmployeesMonthLog() {
-        DailyReport report = open(summary(), R.id.card_present, 2026, 10, 10);
+        DailyReportActivity summary = summary();
+        DailyReport report = open(summary, R.id.card_present, 2026, 10, 10);
         row(report, "Meena Das").performClick();
         ViewMonthlyLogActivity log = next(report, ViewMonthlyLogActivity.class);
         assertEquals("2", log.getIntent().getStringExtra("empid"));
         assertEquals("Meena Das", text(log, R.id.txt_statusname));
         assertEquals("Monthly Log  November  2026", log.getTitle().toString());
+
+        DailyReport absent = open(summary, R.id.card_absent, 2026, 10, 10);
+        reload(absent, () -> pick(absent, R.id.txt_datepicker, 2026, 11, 1));
+        row(absent, "Arjun Rao").performClick();
+        assertEquals("Monthly Log  December  2026", next(absent, ViewMonthlyLogActivity.class).getTitle().toString());
+    }
+
+    @Test
+    public void dailyReportSurvivesAFailedLoad() {
+        backend.on("get_dailyAttendanceEmpBeta.php", request -> Backend.failure("No records"));
+        ReportActivity hub = reports(loginAsAdmin());
+        hub.findViewById(R.id.card_empTracker).performClick();
+        DailyReport report = next(hub, DailyReport.class);
+        waitFor(() -> "No records".equals(ShadowToast.getTextOfLatestToast()));
+        Toolbar bar = report.findViewById(androidx.appcompat.R.id.action_bar);
+        bar.getMenu().findItem(R.id.action_search).expandActionView();
+        ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("arjun", false);
+
+        failedRefresh(report, "No records");
+        backend.on("get_dailyAttendanceEmpBeta.php", request -> { throw new Exception("down"); });
+        failedRefresh(report, "500");
+        JsonObject garbled = Backend.success("ok", null);
+        garbled.addProperty("data", "garbled");
+        backend.on("get_dailyAttendanceEmpBeta.php", request -> garbled);
+        failedRefresh(report, "garbled");
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnData() {
+        backend.on("get_dailyAttendanceEmpBeta.php", request -> Backend.success("ok", json("{'attendance': ["
+                + "{'empname': 'Ravi Kumar', 'user_status': '1', 'shifts': ["
+                + "{'latemark': 'L 00:10', 'ex_loss': '-00:20', 'logs': [{'in_time': '09:20', 'out_time': '13:01'}]},"
+                + "{'latemark': '0', 'ex_loss': '0', 'logs': []}]},"
+                + "{'empname': 'Meena Das', 'user_status': '0', 'shifts': []}]}")));
+        backend.on("getDailyReport.php", request -> Backend.success("ok", json("{'data': ["
+                + "{'name': 'Ravi Kumar', 'dailylog': [{'product': 'Cement bags', 'quantity': '40'}]},"
+                + "{'name': 'Meena Das', 'dailylog': []}]}")));
+        ReportActivity hub = reports(loginAsAdmin());
+        hub.findViewById(R.id.card_GpsAttendance).performClick();
+        DailyReport gps = next(hub, DailyReport.class);
+        RecyclerView list = gps.findViewById(R.id.rcv_dailyreport);
+        waitFor(() -> list.getAdapter() != null);
+        View card = rebound(list, 0, 1);
+        assertEquals(View.GONE, card.findViewById(R.id.btnViewLocation).getVisibility());
+        assertEquals(0, ((RecyclerView) card.findViewById(R.id.rcv_dailyshifts)).getAdapter().getItemCount());
+        View shift = rebound(row(gps, "Ravi Kumar").findViewById(R.id.rcv_dailyshifts), 0, 1);
+        assertEquals("", text(shift, R.id.txt_latemarks) + text(shift, R.id.txt_extrahrs));
+        assertEquals(0, ((RecyclerView) shift.findViewById(R.id.rcv_dailylogs)).getAdapter().getItemCount());
+
+        RecyclerView.Adapter<?> times = new DailyReportChildAdapter(new Gson().fromJson(
+                "[{'in_time': '09:20', 'lunchout_time': '', 'lunchin_time': '', 'out_time': '', 'losttime': '00:20', 'extratime': ''},"
+                + "{'in_time': '09:00', 'lunchout_time': '13:00', 'lunchin_time': '13:30', 'out_time': '18:00', 'losttime': '', 'extratime': ''}]",
+                new TypeToken<ArrayList<Dailytimereportmodel>>() { }.getType()));
+        RecyclerView spare = new RecyclerView(gps);
+        spare.setLayoutManager(new LinearLayoutManager(gps));
+        spare.setAdapter(times);
+        View day = rebound(spare, 0, 1);
+        assertEquals(View.VISIBLE, day.findViewById(R.id.lay_lunch).getVisibility());
+        assertEquals("", text(day, R.id.txt_Lextra) + text(day, R.id.txtrcv_extra));
+
+        hub.findViewById(R.id.card_dailylog).performClick();
+        DailyLogReport log = next(hub, DailyLogReport.class);
+        RecyclerView products = log.findViewById(R.id.rcv_dailylog);
+        log.findViewById(R.id.btn_golog).performClick();
+        waitFor(() -> products.getAdapter() != null);
+        View entry = rebound(products, 0, 1);
+        assertEquals(0, ((RecyclerView) entry.findViewById(R.id.rcv_dailyproduct)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void liveTrackingMapSkipsPointsItCannotPlace() {
+        String good = "{'type': 'recorded', 'datetime': '10-11-2026 09:20 AM', 'latitude': '18.5204', 'longitude': '73.8567'}";
+        String untimed = "{'type': 'recorded', 'latitude': '18.5232', 'longitude': '73.8601'}";
+        String unplaced = "{'type': 'recorded', 'datetime': '10-11-2026 09:50 AM', 'latitude': '', 'longitude': '73.8650'}";
+        DailyReport tracker = card(R.id.card_empTracker, 2026, 10, 10);
+        ViewOnMapActivity onMap = onMap(tracker, good + "," + untimed + "," + unplaced, 4);
+        assertEquals("Last updated: N/A", text(onMap, R.id.txtLastUpdatedTime));
+        onMap.findViewById(R.id.btnLiveTracking).performClick();
+        onMap(tracker, unplaced, 0).findViewById(R.id.btnLiveTracking).performClick();
+
+        onMap = onMap(tracker, good + "," + untimed, 4);
+        onMap.findViewById(R.id.btnLiveTracking).performClick();
+        assertEquals(1, map(onMap, R.id.map, 2).getCircles().size());
+        assertEquals("Last updated: N/A", text(onMap, R.id.txtLastUpdatedTime));
     }
 
     @Test
@@ -270,6 +365,47 @@ public class ReportsTest extends AppHost {
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(fragmentId)).getMapAsync(m -> map[0] = m);
         waitFor(() -> map[0] != null && map[0].getMarkers().size() == markers);
         return map[0];
+    }
+
+    /** Refreshes on a date while the reply fails: the dialog and the spinner stop and a toast says why. */
+    private static void failedRefresh(DailyReport report, String toast) {
+        SwipeRefreshLayout swipe = report.findViewById(R.id.swip_dailyreport);
+        swipe.setRefreshing(true);
+        ShadowToast.reset();
+        pick(report, R.id.txt_datepicker, 2026, 10, 11);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(toast));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    /** One new row of the list's adapter, bound to the first position and then, recycled, to the second. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View rebound(RecyclerView list, int first, int second) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, second);
+        return holder.itemView;
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The tracker row's timeline with these GPS items, and the map it opens, waited for. */
+    private ViewOnMapActivity onMap(DailyReport tracker, String items, int markers) {
+        backend.on("getgpstrackinglist.php", request -> Backend.success("GPS tracking", json("{'logs': [" + items + "]}")));
+        row(tracker, "Ravi Kumar").findViewById(R.id.btnLiveTracking).performClick();
+        LiveTrackingLogsActivity live = next(tracker, LiveTrackingLogsActivity.class);
+        waitFor(() -> ((RecyclerView) live.findViewById(R.id.recyclerView)).getAdapter() != null);
+        live.findViewById(R.id.btnViewonMap).performClick();
+        ViewOnMapActivity onMap = next(live, ViewOnMapActivity.class);
+        map(onMap, R.id.map, markers);
+        return onMap;
     }
 
     private static Intent started(Activity from, String action) {

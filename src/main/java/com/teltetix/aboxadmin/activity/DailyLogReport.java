@@ -191,6 +191,8 @@ public class DailyLogReport extends AppCompatActivity implements ResponseCarrier
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(DailyLogReport.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -233,6 +235,7 @@ public class DailyLogReport extends AppCompatActivity implements ResponseCarrier
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(DailyLogReport.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -213,15 +213,18 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
             @Override
             public boolean onQueryTextSubmit(String s) {
                 // Both submit and every keystroke filter the current adapter. Returning false
-                // keeps the SearchView's default handling.
-                adapter.filter(s);
+                // keeps the SearchView's default handling. Before the first list arrives there is
+                // no adapter yet, so nothing is filtered.
+                if (adapter != null)
+                    adapter.filter(s);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String s) {
 
-                adapter.filter(s);
+                if (adapter != null)
+                    adapter.filter(s);
                 return false;
             }
         });
@@ -272,6 +275,8 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
                 // year, unpadded, the same shape as the date extra.
                 txt_datepicker.setText(day + "-" + (month + 1) + "-" + year);
                 monthno = month;
+                monthnew = String.valueOf(month + 1);
+                yearnew = String.valueOf(year);
                 getDailyreport(txt_datepicker.getText().toString());
             }
         }, ye, mth, day);
@@ -353,7 +358,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
             JSONObject jsonObject = new JSONObject(response.body().string());
             String status = jsonObject.optString("status");
             // The status is compared without regard to case. Any other status shows the server's
-            // message and keeps the previous list on screen.
+            // message, closes the dialog and spinner, and keeps the previous list on screen.
             if (status.equalsIgnoreCase("success")) {
                 // "data" is read as a string and parsed again. "attendance" inside it is mapped by
                 // Gson onto the report model list.
@@ -368,10 +373,15 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
                 setNonEmptydailyreport();
 
             } else {
+                progressBar.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -415,7 +425,9 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void Error(Throwable t, int Identifier) {
-
+        progressBar.dismiss();
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(this, t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -636,8 +648,8 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void ItemClick(dailyreportmodel loginEmpModel, String action) {
-             // monthnew is the 1-based month from the launching intent, so "3" gives index 2,
-             // "March". A date later picked in the dialog does not change monthnew or yearnew.
+             // monthnew is the 1-based month of the date shown (from the launching intent, then from
+             // each date picked in the dialog), so "3" gives index 2, "March".
              monthname = monthName[Integer.parseInt(monthnew)-1];
             Bundle bundle = new Bundle();
             bundle.putString("empname", loginEmpModel.getEmpname());

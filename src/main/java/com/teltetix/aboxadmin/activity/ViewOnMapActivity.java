@@ -51,6 +51,8 @@ public class ViewOnMapActivity extends AppCompatActivity implements OnMapReadyCa
     TextView txtLastUpdatedTime;
     TextView txtLastLocation;
     String timeOnly;
+    // The live-tracking pulse, which repeats until cancelled.
+    ValueAnimator pulseAnimator;
 
     List<GpsTrackingResponse.Data.LogItem> logs;
 
@@ -210,17 +212,25 @@ public class ViewOnMapActivity extends AppCompatActivity implements OnMapReadyCa
                     // -------------------------------
                     GpsTrackingResponse.Data.LogItem lastLog = logs.get(logs.size() - 1);
                     if (lastLog.getLatitude() != null && lastLog.getLongitude() != null) {
-                        LatLng lastLatLng = new LatLng(
-                                Double.parseDouble(lastLog.getLatitude()),
-                                Double.parseDouble(lastLog.getLongitude())
-                        );
+                        // Unparseable coordinates are skipped as in the route path: nothing is shown.
+                        LatLng lastLatLng;
+                        try {
+                            lastLatLng = new LatLng(
+                                    Double.parseDouble(lastLog.getLatitude()),
+                                    Double.parseDouble(lastLog.getLongitude())
+                            );
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            return;
+                        }
 
                         // Inflate tooltip layout
                         View tooltipView2 = LayoutInflater.from(ViewOnMapActivity.this).inflate(R.layout.layout_marker_tooltip, null);
                         TextView txtTime2 = tooltipView2.findViewById(R.id.txtTime);
                         TextView txtAddress2 = tooltipView2.findViewById(R.id.txtAddress);
 
-                        String datetime = lastLog.getDatetime();  // e.g., "07-10-2025 06:07 PM"
+                        // e.g., "07-10-2025 06:07 PM"; none gives "N/A", as formatTimeOnly does.
+                        String datetime = lastLog.getDatetime() != null ? lastLog.getDatetime() : "N/A";
                         String[] parts = datetime.split(" ");     // Split by space
 
                         String timeOnly2 = datetime; // fallback
@@ -389,8 +399,12 @@ public class ViewOnMapActivity extends AppCompatActivity implements OnMapReadyCa
                 .strokeWidth(2));
 
         // Circle radius is in meters, so the pulse grows from 0 to 100 m every 1.5 s and restarts
-        // until the animator is stopped.
+        // until the animator is stopped: by the next pulse or when the screen is destroyed.
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(0, 100);
+        pulseAnimator = animator;
         animator.setDuration(1500);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
@@ -418,6 +432,14 @@ public class ViewOnMapActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     @Override
+    protected void onDestroy() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
@@ -425,13 +447,21 @@ public class ViewOnMapActivity extends AppCompatActivity implements OnMapReadyCa
             // Build polyline and bounds from the logged points
             PolylineOptions polylineOptions = new PolylineOptions();
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            int points = 0;
 
             for (GpsTrackingResponse.Data.LogItem item : logs) {
                 if (item.getLatitude() != null && item.getLongitude() != null) {
-                    LatLng latLng = new LatLng(
-                            Double.parseDouble(item.getLatitude()),
-                            Double.parseDouble(item.getLongitude())
-                    );
+                    // A log with unparseable coordinates is skipped, as in the route path.
+                    LatLng latLng;
+                    try {
+                        latLng = new LatLng(
+                                Double.parseDouble(item.getLatitude()),
+                                Double.parseDouble(item.getLongitude())
+                        );
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        continue;
+                    }
 
                     // Add marker at every point
                     mMap.addMarker(new MarkerOptions()
@@ -442,7 +472,8 @@ public class ViewOnMapActivity extends AppCompatActivity implements OnMapReadyCa
                     TextView txtTime = tooltipView.findViewById(R.id.txtTime);
                     TextView txtAddress = tooltipView.findViewById(R.id.txtAddress);
 
-                    String datetime = item.getDatetime();  // e.g., "07-10-2025 06:07 PM"
+                    // e.g., "07-10-2025 06:07 PM"; none gives "N/A", as formatTimeOnly does.
+                    String datetime = item.getDatetime() != null ? item.getDatetime() : "N/A";
                     String[] parts = datetime.split(" ");     // Split by space
 
                     timeOnly = datetime; // fallback
@@ -470,6 +501,7 @@ public class ViewOnMapActivity extends AppCompatActivity implements OnMapReadyCa
 
                     // add point to polyline
                     polylineOptions.add(latLng);
+                    points++;
 
                     // include in bounds
                     builder.include(latLng);
@@ -480,10 +512,12 @@ public class ViewOnMapActivity extends AppCompatActivity implements OnMapReadyCa
             polylineOptions.width(6).color(0xFF0000FF); // blue line
             mMap.addPolyline(polylineOptions);
 
-            // 2. Move camera to fit all points
-            LatLngBounds bounds = builder.build();
-            int padding = 100; // px
-            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
+            // 2. Move camera to fit all points; with none there are no bounds to fit.
+            if (points > 0) {
+                LatLngBounds bounds = builder.build();
+                int padding = 100; // px
+                mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
+            }
         }
     }
 

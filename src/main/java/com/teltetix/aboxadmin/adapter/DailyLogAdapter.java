@@ -70,8 +70,8 @@ public class DailyLogAdapter extends RecyclerView.Adapter<DailyLogAdapter.dailyV
 
         holder.txt_empnamee.setText(listmodel.getName());
 
-        // Only rows with products get a new child adapter and layout manager. Otherwise the nested
-        // list keeps whatever this holder was given on its last bind.
+        // Only rows with products get a new layout manager. A row without products gets a child
+        // adapter over that empty list, so the nested list drops what its last bind showed.
         if (parentItem.getDailylog().size() != 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(holder.rcv_dailyproduct.getContext());
             // All children are prefetched up front. For example, 5 products means 5 child views
@@ -86,6 +86,8 @@ public class DailyLogAdapter extends RecyclerView.Adapter<DailyLogAdapter.dailyV
             holder.rcv_dailyproduct.setRecycledViewPool(viewPool);
 
 
+        } else {
+            holder.rcv_dailyproduct.setAdapter(new DailyLogProductChildAdapter(parentItem.getDailylog()));
         }
 
 

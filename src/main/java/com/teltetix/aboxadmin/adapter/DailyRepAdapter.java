@@ -102,10 +102,14 @@ public class DailyRepAdapter extends RecyclerView.Adapter<DailyRepAdapter.dailyr
         // Handle GPS flag for map view - only shows if flag is active and employee's status is on
         if ("1".equals(gps) && "1".equals(listmodel.getUser_status())) {
             holder.btnViewLocation.setVisibility(View.VISIBLE);
+        } else {
+            holder.btnViewLocation.setVisibility(View.GONE);
         }
         // Handle tracker flag for live tracking - filters employees who have tracking on
         if ("1".equals(tracker) && "1".equals(listmodel.getLiveTracking())) {
             holder.btnLiveTracking.setVisibility(View.VISIBLE);
+        } else {
+            holder.btnLiveTracking.setVisibility(View.GONE);
         }
         // Launch map view with logs for their daily movement tracking
         holder.btnViewLocation.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +155,7 @@ public class DailyRepAdapter extends RecyclerView.Adapter<DailyRepAdapter.dailyr
         }
 
         // getShifts() must not be null here, unlike in the map click handler, which checks for
-        // null. With zero shifts, no child adapter is set during this bind.
+        // null. With zero shifts, the nested list gets an adapter over that empty list.
         if (parentItem.getShifts().size() != 0) {
             LinearLayoutManager layoutManager = new
                     LinearLayoutManager(holder.rcv_dailyshifts.getContext());
@@ -178,6 +182,8 @@ public class DailyRepAdapter extends RecyclerView.Adapter<DailyRepAdapter.dailyr
                 holder.rcv_dailyshifts.setAdapter(childItemAdapter);
                 holder.rcv_dailyshifts.setRecycledViewPool(viewPool);
             }
+        } else {
+            holder.rcv_dailyshifts.setAdapter(new DailyRepChildAdapter(parentItem.getShifts()));
         }
     }
 

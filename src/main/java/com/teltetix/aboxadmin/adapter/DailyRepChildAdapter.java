@@ -100,11 +100,15 @@ public class DailyRepChildAdapter extends RecyclerView.Adapter<DailyRepChildAdap
 
         if(!listmodel.getLatemark().equalsIgnoreCase("0")){
             holder.txt_latemarks.setText(listmodel.getLatemark());
+        } else {
+            holder.txt_latemarks.setText("");
         }
 
         //Extra
         if(!listmodel.getEx_loss().equalsIgnoreCase("0")){
             holder.txt_extrahrs.setText(listmodel.getEx_loss());
+        } else {
+            holder.txt_extrahrs.setText("");
         }
 
         // A late mark containing "L" is shown in red. The colour check is independent of the "0"
@@ -112,15 +116,17 @@ public class DailyRepChildAdapter extends RecyclerView.Adapter<DailyRepChildAdap
         if(listmodel.getLatemark().contains("L")){
             holder.txt_latemarks.setTextColor(Color.RED);
         }
-        // A "-" in ex_loss marks lost time, shown in red. Values without it keep the layout
-        // colour.
+        // A "-" in ex_loss marks lost time, shown in red. Values without it get the layout
+        // colour back.
         if(listmodel.getEx_loss().contains("-")){
             holder.txt_extrahrs.setTextColor(Color.RED);
+        } else {
+            holder.txt_extrahrs.setTextColor(Color.BLACK);
         }
 
 
-        // getLogs() must be non-null. A shift with no logs gets no grandchild adapter on this
-        // bind.
+        // getLogs() must be non-null. A shift with no logs gets a grandchild adapter over that
+        // empty list.
         if (parentItem.getLogs().size() != 0) {
             LinearLayoutManager layoutManager = new
                     LinearLayoutManager(holder.rcv_dailylogs.getContext());
@@ -136,6 +142,8 @@ public class DailyRepChildAdapter extends RecyclerView.Adapter<DailyRepChildAdap
             holder.rcv_dailylogs.setLayoutManager(layoutManager);
             holder.rcv_dailylogs.setAdapter(childItemAdapter);
             holder.rcv_dailylogs.setRecycledViewPool(viewPool);
+        } else {
+            holder.rcv_dailylogs.setAdapter(new DailyRepGrandChildAdapter(parentItem.getLogs()));
         }
 
     }

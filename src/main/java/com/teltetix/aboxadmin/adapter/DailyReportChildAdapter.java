@@ -136,10 +136,12 @@ public class DailyReportChildAdapter extends RecyclerView.Adapter<DailyReportChi
         String losthrs = (listmodel.getLosttime());
         String extrahrs = listmodel.getExtratime();
 
-        // Both empty leaves the summary line blank. Lost time takes priority when both are set:
-        // lost "00:20" with extra "00:10" shows "Lost Time     : 00:20".
+        // Both empty leaves the summary line, the sign and the value blank. Lost time takes
+        // priority when both are set: lost "00:20" with extra "00:10" shows "Lost Time     : 00:20".
         if (losthrs.isEmpty() && extrahrs.isEmpty()) {
             holder.txtrcv_losthrstime.setText("");
+            holder.txt_Lextra.setText("");
+            holder.txtrcv_extra.setText("");
 
         } else if (losthrs.isEmpty()) {
             holder.txtrcv_losthrstime.setText("Extra Time    : " + listmodel.getExtratime());
@@ -158,9 +160,12 @@ public class DailyReportChildAdapter extends RecyclerView.Adapter<DailyReportChi
         if (holder.txtrcv_totalhrstime.getText().toString().equals("")) {
             holder.txtrcv_losthrstime.setText("");
         }
-        // A lunch-out of "0" or empty hides the whole lunch section for this row.
+        // A lunch-out of "0" or empty hides the whole lunch section for this row; any other
+        // shows it.
         if (Lunchstarttime.equals("0") || Lunchstarttime.equals("")) {
             holder.lay_lunch.setVisibility(View.GONE);
+        } else {
+            holder.lay_lunch.setVisibility(View.VISIBLE);
         }
 
         if (losthrs.equals("0") || (losthrs.equals("") && extrahrs.equals("0")) || extrahrs.equals("")) {
