@@ -43,6 +43,17 @@ public abstract class AppHost {
     @After
     public void stopBackend() {
         backend.stop();
+        // Requests still under way fail now; their replies reach the screens in this test, not
+        // in the start of the next one (where a toast cannot be shown).
+        long deadline = System.currentTimeMillis() + 200;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The setting the launcher's scan saves. */

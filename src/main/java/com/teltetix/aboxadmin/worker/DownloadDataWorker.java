@@ -169,6 +169,6 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
     }
      @Override
     public void Error(Throwable Response, int Identifier) {
-        Toast.makeText(context, Response.getMessage(), Toast.LENGTH_SHORT).show();
+
     }
 }
