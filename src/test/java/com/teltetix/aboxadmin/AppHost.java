@@ -113,6 +113,21 @@ public abstract class AppHost {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The text a row shows in the TextView of that id. */
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** One new row of the list's adapter, bound to the first position and then, recycled, to the second. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static View rebound(RecyclerView list, int first, int second) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, second);
+        return holder.itemView;
+    }
+
     /** Lays the list out (all rows, nested lists too) and reads the text the user sees in it. */
     protected static String shown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

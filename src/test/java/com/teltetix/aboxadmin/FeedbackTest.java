@@ -160,11 +160,7 @@ public class FeedbackTest extends AppHost {
         reports.findViewById(R.id.card_Feedbacksummry).performClick();
         FeedbackummaryActivity summary = next(reports, FeedbackummaryActivity.class);
         RecyclerView feed = go(summary, R.id.txt_date1, "1-3-2025", R.id.txt_date2, "31-3-2025", R.id.btn_rcvgo, R.id.rcv_feedsummary, 2);
-        RecyclerView.Adapter adapter = feed.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(feed, 0);
-        adapter.onBindViewHolder(holder, 0);
-        adapter.onBindViewHolder(holder, 1);
-        assertEquals(2, visible(holder.itemView, R.id.img_empavgempstar1, R.id.img_empavgempstar2, R.id.img_empavgempstar3, R.id.img_empavgempstar4, R.id.img_empavgempstar5));
+        assertEquals(2, visible(rebound(feed, 0, 1), R.id.img_empavgempstar1, R.id.img_empavgempstar2, R.id.img_empavgempstar3, R.id.img_empavgempstar4, R.id.img_empavgempstar5));
 
         backend.on("getFeedPhotos.php", request -> Backend.success("No photo yet", noPhotos()));
         feed.getChildAt(0).findViewById(R.id.btn_empviewdetails).performClick();
@@ -213,10 +209,6 @@ public class FeedbackTest extends AppHost {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(dMyyyy, ((TextView) screen.findViewById(dateView)).getText().toString());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int visible(View row, int... ids) {

@@ -378,22 +378,8 @@ public class ReportsTest extends AppHost {
         assertFalse(swipe.isRefreshing());
     }
 
-    /** One new row of the list's adapter, bound to the first position and then, recycled, to the second. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View rebound(RecyclerView list, int first, int second) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
-        adapter.bindViewHolder(holder, first);
-        adapter.bindViewHolder(holder, second);
-        return holder.itemView;
-    }
-
     private static JsonObject json(String text) {
         return JsonParser.parseString(text).getAsJsonObject();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The tracker row's timeline with these GPS items, and the map it opens, waited for. */
