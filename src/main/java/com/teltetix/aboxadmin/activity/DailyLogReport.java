@@ -181,7 +181,7 @@ public class DailyLogReport extends AppCompatActivity implements ResponseCarrier
                 }.getType();
                 // The list is replaced, not appended to, so each Go press shows only the latest
                 // result.
-                dailyLogModels = (ArrayList<DailyLogModel>) gson.fromJson(dataobject.optString("data"), type);
+                dailyLogModels = gson.fromJson(dataobject.optString("data"), type);
                 Log.d("qtysize", String.valueOf(dailyLogModels.size()));
                 progressBar.dismiss();
                 setNonEmptyFeedbacklist();

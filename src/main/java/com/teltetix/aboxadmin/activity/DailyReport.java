@@ -242,13 +242,13 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
 
 
     private void init() {
-        txt_datepicker = (TextView) findViewById(R.id.txt_datepicker);
-        txt_rpdf = (Button) findViewById(R.id.txt_rpdf);
-        txt_record = (TextView) findViewById(R.id.txt_record);
+        txt_datepicker = findViewById(R.id.txt_datepicker);
+        txt_rpdf = findViewById(R.id.txt_rpdf);
+        txt_record = findViewById(R.id.txt_record);
         txt_rpdf.setOnClickListener(this);
         txt_datepicker.setOnClickListener(this);
-        rcv_dailyreport = (RecyclerView) findViewById(R.id.rcv_dailyreport);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swip_dailyreport);
+        rcv_dailyreport = findViewById(R.id.rcv_dailyreport);
+        swipeRefreshLayout = findViewById(R.id.swip_dailyreport);
     }
 
     private void initVariable() {

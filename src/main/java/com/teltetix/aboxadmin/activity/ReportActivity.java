@@ -198,8 +198,8 @@ public class ReportActivity extends AppCompatActivity  implements ResponseCarrie
         });
     }
     private void init() {
-        layout_dailyreport=(LinearLayout) findViewById(R.id.layout_dailyreport);
-        layout_monthlyreport=(LinearLayout) findViewById(R.id.layout_monthlyreport);
+        layout_dailyreport=findViewById(R.id.layout_dailyreport);
+        layout_monthlyreport=findViewById(R.id.layout_monthlyreport);
         card_dailyrprt=findViewById(R.id.card_dailyrprt);
         card_monthlyrprt=findViewById(R.id.card_monthlyrprt);
         card_qtylog=findViewById(R.id.card_qtylog);

@@ -78,8 +78,8 @@ public class DailyLogProductChildAdapter extends RecyclerView.Adapter<DailyLogPr
         public clientViewHolder(View itemView) {
             super(itemView);
 
-            txt_producttt = (TextView) itemView.findViewById(R.id.txt_producttt);
-            txt_qtyy = (TextView) itemView.findViewById(R.id.txt_qtyy);
+            txt_producttt = itemView.findViewById(R.id.txt_producttt);
+            txt_qtyy = itemView.findViewById(R.id.txt_qtyy);
 
 
         }
