@@ -147,8 +147,8 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
             liveTrack = bundle.getString("liveTracking");
             // gps and tracker default to "0" when the extra is absent, and are passed on to the
             // adapter.
-            gps = bundle != null ? bundle.getString("gps", "0") : "0";
-            tracker = bundle != null ? bundle.getString("tracker", "0") : "0";
+            gps = bundle.getString("gps", "0");
+            tracker = bundle.getString("tracker", "0");
 
         }
         final Calendar cal = Calendar.getInstance();
@@ -363,8 +363,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
                 // "data" is read as a string and parsed again. "attendance" inside it is mapped by
                 // Gson onto the report model list.
                 JSONObject jobj = new JSONObject(jsonObject.optString("data"));
-                Gson gson1 = new Gson();
-                reportModels = gson1.fromJson(jobj.optString("attendance"),
+                reportModels = new Gson().fromJson(jobj.optString("attendance"),
                         new TypeToken<ArrayList<dailyreportmodel>>() {
                         }.getType());
                 progressBar.dismiss();
@@ -511,7 +510,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
             // Document Settings
             addMetaData(document);
             try {
-                addStockSummaryPage(document);
+                addDailyReportPage(document);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -520,7 +519,6 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
             // The authority is the package name plus ".provider" and must match the FileProvider
             // declared for the app.
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
-            i = new Intent(Intent.ACTION_VIEW);
             i.setData(uri);
             // Lets the receiving viewer read the content URI without storage permission of its
             // own.
@@ -543,7 +541,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
         document.addCreator("TAG");
     }
 
-    private void addStockSummaryPage(Document document) throws DocumentException, MalformedURLException {
+    private void addDailyReportPage(Document document) throws DocumentException, MalformedURLException {
         Font catFont = new Font(Font.FontFamily.TIMES_ROMAN, 18, Font.BOLD);
         Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 22,
                 Font.BOLD | Font.UNDERLINE, BaseColor.GRAY);
@@ -562,87 +560,86 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
         document.add(paragraph);
         // Seven columns. The relative widths add up to 100 across a locked 550 pt, so Name gets
         // 40/100 × 550 = 220 pt and Sr gets 27.5 pt.
-        PdfPTable Stockagentsummary = new PdfPTable(new float[]{1, 1, 1, 1, 1, 1, 1});
-        Stockagentsummary.setWidths(new int[]{5, 40, 10, 10, 10, 10, 15});
-        Stockagentsummary.setTotalWidth(550);
-        Stockagentsummary.setLockedWidth(true);
-        Stockagentsummary.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
-        PdfPCell StockCell;
+        PdfPTable reportTable = new PdfPTable(new float[]{1, 1, 1, 1, 1, 1, 1});
+        reportTable.setWidths(new int[]{5, 40, 10, 10, 10, 10, 15});
+        reportTable.setTotalWidth(550);
+        reportTable.setLockedWidth(true);
+        reportTable.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+        PdfPCell cell;
         // Header cells are added in the same order as the data cells in the loop below. Reordering
         // one without the other misaligns the columns.
-        StockCell = new PdfPCell(new Phrase("Sr", mediumFontBold));
-        StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        StockCell.setPaddingBottom(5.0f);
-        Stockagentsummary.addCell(StockCell);
-        StockCell = new PdfPCell(new Phrase("Name", mediumFontBold));
-        StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        StockCell.setPaddingBottom(5.0f);
-        Stockagentsummary.addCell(StockCell);
-        StockCell = new PdfPCell(new Phrase("In", mediumFontBold));
-        StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        StockCell.setPaddingBottom(5.0f);
-        Stockagentsummary.addCell(StockCell);
-        StockCell = new PdfPCell(new Phrase("Lunch Start", mediumFontBold));
-        StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        StockCell.setPaddingBottom(5.0f);
-        Stockagentsummary.addCell(StockCell);
-        StockCell = new PdfPCell(new Phrase("Lunch End", mediumFontBold));
-        StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        StockCell.setPaddingBottom(5.0f);
-        Stockagentsummary.addCell(StockCell);
-        StockCell = new PdfPCell(new Phrase("Out", mediumFontBold));
-        StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        StockCell.setPaddingBottom(5.0f);
-        Stockagentsummary.addCell(StockCell);
-        StockCell = new PdfPCell(new Phrase("Total Hours", mediumFontBold));
-        StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        StockCell.setPaddingBottom(5.0f);
-        Stockagentsummary.addCell(StockCell);
+        cell = new PdfPCell(new Phrase("Sr", mediumFontBold));
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        cell.setPaddingBottom(5.0f);
+        reportTable.addCell(cell);
+        cell = new PdfPCell(new Phrase("Name", mediumFontBold));
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        cell.setPaddingBottom(5.0f);
+        reportTable.addCell(cell);
+        cell = new PdfPCell(new Phrase("In", mediumFontBold));
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        cell.setPaddingBottom(5.0f);
+        reportTable.addCell(cell);
+        cell = new PdfPCell(new Phrase("Lunch Start", mediumFontBold));
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        cell.setPaddingBottom(5.0f);
+        reportTable.addCell(cell);
+        cell = new PdfPCell(new Phrase("Lunch End", mediumFontBold));
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        cell.setPaddingBottom(5.0f);
+        reportTable.addCell(cell);
+        cell = new PdfPCell(new Phrase("Out", mediumFontBold));
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        cell.setPaddingBottom(5.0f);
+        reportTable.addCell(cell);
+        cell = new PdfPCell(new Phrase("Total Hours", mediumFontBold));
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        cell.setPaddingBottom(5.0f);
+        reportTable.addCell(cell);
         // The first row repeats at the top of each page when the table splits.
-        Stockagentsummary.setHeaderRows(1);
+        reportTable.setHeaderRows(1);
         // Shades only the header row, read back from the table after it has been added.
-        PdfPCell[] cells = Stockagentsummary.getRow(0).getCells();
+        PdfPCell[] cells = reportTable.getRow(0).getCells();
         for (int j = 0; j < cells.length; j++) {
             cells[j].setBackgroundColor(BaseColor.LIGHT_GRAY);
         }
         for (int i = 0; i < reportModels.size(); i++) {
             // Serial numbers start at 1.
-            StockCell = new PdfPCell(new Phrase(String.valueOf(i + 1), mediumFont1));
-            StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            StockCell.setPaddingBottom(5.0f);
+            cell = new PdfPCell(new Phrase(String.valueOf(i + 1), mediumFont1));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            cell.setPaddingBottom(5.0f);
 
-            Stockagentsummary.addCell(StockCell);
-            String name = reportModels.get(i).getEmpname();
-            StockCell = new PdfPCell(new Phrase(name, mediumFont1));
-            StockCell.setHorizontalAlignment(Element.ALIGN_LEFT);
-            StockCell.setPaddingLeft(10);
-            StockCell.setPaddingBottom(5.0f);
-            Stockagentsummary.addCell(StockCell);
-            StockCell = new PdfPCell(new Phrase(reportModels.get(i).getIn_time(), mediumFont1));
-            StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            StockCell.setPaddingBottom(5.0f);
-            Stockagentsummary.addCell(StockCell);
+            reportTable.addCell(cell);
+            cell = new PdfPCell(new Phrase(reportModels.get(i).getEmpname(), mediumFont1));
+            cell.setHorizontalAlignment(Element.ALIGN_LEFT);
+            cell.setPaddingLeft(10);
+            cell.setPaddingBottom(5.0f);
+            reportTable.addCell(cell);
+            cell = new PdfPCell(new Phrase(reportModels.get(i).getIn_time(), mediumFont1));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            cell.setPaddingBottom(5.0f);
+            reportTable.addCell(cell);
             // "Lunch Start" shows the lunch-out time and "Lunch End" shows the lunch-in time.
-            StockCell = new PdfPCell(new Phrase(reportModels.get(i).getLunchout_time(), mediumFont1));
-            StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            StockCell.setPaddingBottom(5.0f);
-            Stockagentsummary.addCell(StockCell);
-            StockCell = new PdfPCell(new Phrase(reportModels.get(i).getLunchin_time(), mediumFont1));
-            StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            StockCell.setPaddingBottom(5.0f);
-            Stockagentsummary.addCell(StockCell);
-            StockCell = new PdfPCell(new Phrase(reportModels.get(i).getOut_time(), mediumFont1));
-            StockCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            StockCell.setPaddingBottom(5.0f);
-            Stockagentsummary.addCell(StockCell);
-            PdfPCell summaryCell = new PdfPCell(new Phrase(reportModels.get(i).getTotal_hours(), mediumFont1));
-            summaryCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            summaryCell.setPaddingBottom(5.0f);
-            Stockagentsummary.addCell(summaryCell);
+            cell = new PdfPCell(new Phrase(reportModels.get(i).getLunchout_time(), mediumFont1));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            cell.setPaddingBottom(5.0f);
+            reportTable.addCell(cell);
+            cell = new PdfPCell(new Phrase(reportModels.get(i).getLunchin_time(), mediumFont1));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            cell.setPaddingBottom(5.0f);
+            reportTable.addCell(cell);
+            cell = new PdfPCell(new Phrase(reportModels.get(i).getOut_time(), mediumFont1));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            cell.setPaddingBottom(5.0f);
+            reportTable.addCell(cell);
+            cell = new PdfPCell(new Phrase(reportModels.get(i).getTotal_hours(), mediumFont1));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            cell.setPaddingBottom(5.0f);
+            reportTable.addCell(cell);
         }
 
 
-        document.add(Stockagentsummary);
+        document.add(reportTable);
 
     }
 
