@@ -67,10 +67,10 @@ public class DailyLogReport extends AppCompatActivity implements ResponseCarrier
         setTitle("Daily Product Report");
         // The launcher is expected to supply both "empid" and "gid" extras; they are read once
         // here and reused for every request.
-        Bundle intent = getIntent().getExtras();
-        empid = intent.getString("empid");
+        Bundle extras = getIntent().getExtras();
+        empid = extras.getString("empid");
         Log.d("empiddaily", empid);
-        gid = intent.getString("gid");
+        gid = extras.getString("gid");
         Log.d("giddaily", gid);
         initWidgets();
         initVariable();
@@ -161,12 +161,12 @@ public class DailyLogReport extends AppCompatActivity implements ResponseCarrier
     public void Success(Response<ResponseBody> response, int Identifier) {
         switch (Identifier) {
             case GetDailyLogConstant:
-                ExtrackDailyLogListdata(response);
+                ExtractDailyLogListdata(response);
                 break;
         }
     }
 
-    public void ExtrackDailyLogListdata(Response<ResponseBody> response) {
+    public void ExtractDailyLogListdata(Response<ResponseBody> response) {
 
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
@@ -184,7 +184,7 @@ public class DailyLogReport extends AppCompatActivity implements ResponseCarrier
                 dailyLogModels = gson.fromJson(dataobject.optString("data"), type);
                 Log.d("qtysize", String.valueOf(dailyLogModels.size()));
                 progressBar.dismiss();
-                setNonEmptyFeedbacklist();
+                setNonEmptyDailyLoglist();
             } else {
                 progressBar.dismiss();
                 Toast.makeText(DailyLogReport.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class DailyLogReport extends AppCompatActivity implements ResponseCarrier
      * An empty list shows the no-record text and hides the list; the layout manager and adapter
      * are rebuilt on every load.
      */
-    private void setNonEmptyFeedbacklist() {
+    private void setNonEmptyDailyLoglist() {
 
         if (dailyLogModels.size() == 0) {
             txt_record.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class DailyLogReport extends AppCompatActivity implements ResponseCarrier
         rcv_dailylog.setAdapter(adapter);
     }
 
-    private void setNonEmptyAllFeedbacklist() {
+    private void setNonEmptyAllDailyLoglist() {
 
         if (dailyLogModels.size() == 0) {
             txt_record.setVisibility(View.VISIBLE);
