@@ -100,7 +100,6 @@ public class LiveTrackingLogsActivity extends AppCompatActivity {
 
                 if (response.isSuccessful() && response.body() != null) {
                     Log.d("API_RESPONSE", new Gson().toJson(response.body()));
-                    GpsTrackingResponse gpsResponse = response.body();
 
                     if (response.isSuccessful() && response.body() != null && "success".equals(response.body().getStatus())) {
                         List<GpsTrackingResponse.Data.LogItem> logs = response.body().getData().getLogs();

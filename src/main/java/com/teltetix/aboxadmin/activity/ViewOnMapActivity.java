@@ -121,7 +121,7 @@ public class ViewOnMapActivity extends AppCompatActivity implements OnMapReadyCa
                     PolylineOptions polylineOptions = new PolylineOptions()
                             .addAll(routePoints)
                             .width(6)
-                            .color(0xFF0000FF); // Blue line
+                            .color(Color.BLUE);
                     mMap.addPolyline(polylineOptions);
 
                     // -------------------------------
@@ -494,7 +494,7 @@ public class ViewOnMapActivity extends AppCompatActivity implements OnMapReadyCa
                     BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(tooltipBitmap);
 
                     mMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(latLng.latitude, latLng.longitude))
+                            .position(latLng)
                             .icon(markerIcon)
                             .anchor(0.0f, 0.5f)
                             .flat(true));
@@ -508,11 +508,11 @@ public class ViewOnMapActivity extends AppCompatActivity implements OnMapReadyCa
                 }
             }
 
-            // 1. Add polyline
-            polylineOptions.width(6).color(0xFF0000FF); // blue line
+            // Add polyline
+            polylineOptions.width(6).color(Color.BLUE);
             mMap.addPolyline(polylineOptions);
 
-            // 2. Move camera to fit all points; with none there are no bounds to fit.
+            // Move camera to fit all points; with none there are no bounds to fit.
             if (points > 0) {
                 LatLngBounds bounds = builder.build();
                 int padding = 100; // px
