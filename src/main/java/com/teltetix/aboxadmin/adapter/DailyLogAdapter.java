@@ -56,19 +56,16 @@ public class DailyLogAdapter extends RecyclerView.Adapter<DailyLogAdapter.dailyV
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.single_row_dailylog, parent, false);
 
-        dailyViewholder dailyViewholder = new dailyViewholder(view);
-        return dailyViewholder;
+        return new dailyViewholder(view);
 
     }
 
     @Override
     public void onBindViewHolder(dailyViewholder holder, int position) {
 
-        // parentItem and listmodel are the same element.
         final DailyLogModel parentItem = data.get(position);
-        final DailyLogModel listmodel = data.get(position);
 
-        holder.txt_empnamee.setText(listmodel.getName());
+        holder.txt_empnamee.setText(parentItem.getName());
 
         // Only rows with products get a new layout manager. A row without products gets a child
         // adapter over that empty list, so the nested list drops what its last bind showed.

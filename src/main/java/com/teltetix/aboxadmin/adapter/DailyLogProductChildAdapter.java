@@ -52,7 +52,6 @@ public class DailyLogProductChildAdapter extends RecyclerView.Adapter<DailyLogPr
 
         final ProductModel listmodel = models.get(position);
 
-        String product = listmodel.getProduct();
         Log.d("product", this.product);
 
         // Numbering starts at 1, so position 0 shows "1 . " followed by the product.

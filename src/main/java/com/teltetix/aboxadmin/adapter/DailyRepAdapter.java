@@ -95,8 +95,6 @@ public class DailyRepAdapter extends RecyclerView.Adapter<DailyRepAdapter.dailyr
     @Override
     public void onBindViewHolder(@NonNull DailyRepAdapter.dailyreportViewHolder holder, int position) {
 
-        // parentItem and listmodel are the same element.
-        dailyreportmodel parentItem = filteredData.get(position);
         dailyreportmodel listmodel = filteredData.get(position);
 
         // Handle GPS flag for map view - only shows if flag is active and employee's status is on
@@ -156,34 +154,34 @@ public class DailyRepAdapter extends RecyclerView.Adapter<DailyRepAdapter.dailyr
 
         // getShifts() must not be null here, unlike in the map click handler, which checks for
         // null. With zero shifts, the nested list gets an adapter over that empty list.
-        if (parentItem.getShifts().size() != 0) {
+        if (listmodel.getShifts().size() != 0) {
             LinearLayoutManager layoutManager = new
                     LinearLayoutManager(holder.rcv_dailyshifts.getContext());
 
             // The prefetch count equals the shift count. A card with 2 shifts lets the nested list
             // lay out both shift rows when the card is prefetched.
             layoutManager
-                    .setInitialPrefetchItemCount(parentItem.getShifts().size());
+                    .setInitialPrefetchItemCount(listmodel.getShifts().size());
             // Mispunch rows use their own child adapter
             // Create an instance of the ChildItemAdapter
 
             if (type.equals("mispunch")) {
                 DailyMismpunchChildAdapter childItemAdapter = new
-                        DailyMismpunchChildAdapter(parentItem.getShifts(), context,empid,month,year,status,empname,monthname,date,statusname);
+                        DailyMismpunchChildAdapter(listmodel.getShifts(), context,empid,month,year,status,empname,monthname,date,statusname);
 
                 holder.rcv_dailyshifts.setLayoutManager(layoutManager);
                 holder.rcv_dailyshifts.setAdapter(childItemAdapter);
                 holder.rcv_dailyshifts.setRecycledViewPool(viewPool);
             } else {
                 DailyRepChildAdapter childItemAdapter = new
-                        DailyRepChildAdapter(parentItem.getShifts());
+                        DailyRepChildAdapter(listmodel.getShifts());
 
                 holder.rcv_dailyshifts.setLayoutManager(layoutManager);
                 holder.rcv_dailyshifts.setAdapter(childItemAdapter);
                 holder.rcv_dailyshifts.setRecycledViewPool(viewPool);
             }
         } else {
-            holder.rcv_dailyshifts.setAdapter(new DailyRepChildAdapter(parentItem.getShifts()));
+            holder.rcv_dailyshifts.setAdapter(new DailyRepChildAdapter(listmodel.getShifts()));
         }
     }
 

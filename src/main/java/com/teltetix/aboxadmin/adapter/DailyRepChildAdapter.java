@@ -84,8 +84,6 @@ public class DailyRepChildAdapter extends RecyclerView.Adapter<DailyRepChildAdap
 
     @Override
     public void onBindViewHolder(@NonNull ClientViewHolder holder, int position) {
-        final Dailytimereportmodel parentItem = models.get(position);
-
         final Dailytimereportmodel listmodel = models.get(position);
 
         //  shift details
@@ -127,23 +125,23 @@ public class DailyRepChildAdapter extends RecyclerView.Adapter<DailyRepChildAdap
 
         // getLogs() must be non-null. A shift with no logs gets a grandchild adapter over that
         // empty list.
-        if (parentItem.getLogs().size() != 0) {
+        if (listmodel.getLogs().size() != 0) {
             LinearLayoutManager layoutManager = new
                     LinearLayoutManager(holder.rcv_dailylogs.getContext());
 
             layoutManager
-                    .setInitialPrefetchItemCount(parentItem.getLogs().size());
+                    .setInitialPrefetchItemCount(listmodel.getLogs().size());
 
             // Create an instance of the ChildItemAdapter
 
             DailyRepGrandChildAdapter childItemAdapter = new
-                    DailyRepGrandChildAdapter(parentItem.getLogs());
+                    DailyRepGrandChildAdapter(listmodel.getLogs());
 
             holder.rcv_dailylogs.setLayoutManager(layoutManager);
             holder.rcv_dailylogs.setAdapter(childItemAdapter);
             holder.rcv_dailylogs.setRecycledViewPool(viewPool);
         } else {
-            holder.rcv_dailylogs.setAdapter(new DailyRepGrandChildAdapter(parentItem.getLogs()));
+            holder.rcv_dailylogs.setAdapter(new DailyRepGrandChildAdapter(listmodel.getLogs()));
         }
 
     }

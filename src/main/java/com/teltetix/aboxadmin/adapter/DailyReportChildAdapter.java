@@ -133,7 +133,7 @@ public class DailyReportChildAdapter extends RecyclerView.Adapter<DailyReportChi
         holder.txtrcv_totalhrstime.setText(listmodel.getTotal_hours());
         //extra
 
-        String losthrs = (listmodel.getLosttime());
+        String losthrs = listmodel.getLosttime();
         String extrahrs = listmodel.getExtratime();
 
         // Both empty leaves the summary line, the sign and the value blank. Lost time takes
