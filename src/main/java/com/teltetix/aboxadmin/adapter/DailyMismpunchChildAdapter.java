@@ -257,13 +257,13 @@ public class DailyMismpunchChildAdapter extends RecyclerView.Adapter<DailyMismpu
         public ClientViewHolder(View itemView) {
             super(itemView);
 
-            txt_shiftname = (TextView) itemView.findViewById(R.id.txt_shiftname);
-            rcv_requestlogs = (RecyclerView) itemView.findViewById(R.id.rcv_requestlogs);
-            rcv_machinelogs = (RecyclerView) itemView.findViewById(R.id.rcv_machinelogs);
-            txt_shiftdetails = (TextView) itemView.findViewById(R.id.txt_shiftdetails);
-            txt_requestdate = (TextView) itemView.findViewById(R.id.txt_requestdate);
-            btn_approve = (AppCompatButton) itemView.findViewById(R.id.btn_approve);
-            btn_reject = (AppCompatButton) itemView.findViewById(R.id.btn_reject);
+            txt_shiftname = itemView.findViewById(R.id.txt_shiftname);
+            rcv_requestlogs = itemView.findViewById(R.id.rcv_requestlogs);
+            rcv_machinelogs = itemView.findViewById(R.id.rcv_machinelogs);
+            txt_shiftdetails = itemView.findViewById(R.id.txt_shiftdetails);
+            txt_requestdate = itemView.findViewById(R.id.txt_requestdate);
+            btn_approve = itemView.findViewById(R.id.btn_approve);
+            btn_reject = itemView.findViewById(R.id.btn_reject);
 
 
         }

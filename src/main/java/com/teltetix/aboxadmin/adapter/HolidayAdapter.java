@@ -63,9 +63,9 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.desViewH
 
         public desViewHolder(@NonNull View itemView) {
             super(itemView);
-            txt_date=(TextView)itemView.findViewById(R.id.txt_date);
-            txt_desc=(TextView)itemView.findViewById(R.id.txt_desc);
-            layout_data=(LinearLayout)itemView.findViewById(R.id.layout_data);
+            txt_date = itemView.findViewById(R.id.txt_date);
+            txt_desc = itemView.findViewById(R.id.txt_desc);
+            layout_data = itemView.findViewById(R.id.layout_data);
 
         }
     }

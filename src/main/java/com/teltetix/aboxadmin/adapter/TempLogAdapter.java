@@ -79,13 +79,13 @@ public class TempLogAdapter extends RecyclerView.Adapter<TempLogAdapter.TempView
 
             public TempViewHolder(@NonNull View itemView) {
                 super(itemView);
-                txtrcv_tempintime = (TextView) itemView.findViewById(R.id.txtrcv_tempintime);
-                txtrcv_tempoutime = (TextView) itemView.findViewById(R.id.txtrcv_tempoutime);
-                txtrcv_templunchstarttime = (TextView) itemView.findViewById(R.id.txtrcv_templunchstarttime);
-                txtrcv_templunchendtime = (TextView) itemView.findViewById(R.id.txtrcv_templunchendtime);
-                txt_tempin = (TextView) itemView.findViewById(R.id.txt_tempin);
-                txt_tempout = (TextView) itemView.findViewById(R.id.txt_tempout);
-                txt_temptotalhr=(TextView)itemView.findViewById(R.id.txt_temptotalhr);
+                txtrcv_tempintime = itemView.findViewById(R.id.txtrcv_tempintime);
+                txtrcv_tempoutime = itemView.findViewById(R.id.txtrcv_tempoutime);
+                txtrcv_templunchstarttime = itemView.findViewById(R.id.txtrcv_templunchstarttime);
+                txtrcv_templunchendtime = itemView.findViewById(R.id.txtrcv_templunchendtime);
+                txt_tempin = itemView.findViewById(R.id.txt_tempin);
+                txt_tempout = itemView.findViewById(R.id.txt_tempout);
+                txt_temptotalhr = itemView.findViewById(R.id.txt_temptotalhr);
 
             }
 
