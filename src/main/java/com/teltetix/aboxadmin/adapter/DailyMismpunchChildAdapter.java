@@ -48,7 +48,7 @@ public class DailyMismpunchChildAdapter extends RecyclerView.Adapter<DailyMismpu
     String product = "";
     String products = "";
     /**
-     * Same value as the literal 1006 in the click handlers. Success routes only this identifier.
+     * Sent with the approve and reject requests. Success routes only this identifier.
      */
     private final int GetStatusConstant = 1006;
     String month, year, status, empid, UserId = "0", empname, monthname, date, statusname;
@@ -114,7 +114,7 @@ public class DailyMismpunchChildAdapter extends RecyclerView.Adapter<DailyMismpu
             if (object.optString("status").equalsIgnoreCase("success")) {
                 // A success reply without a parseable "data" field throws here, so the screen is
                 // not reopened.
-                JSONObject array = new JSONObject(object.optString("data"));
+                JSONObject data = new JSONObject(object.optString("data"));
                 Intent intent = new Intent(context, ViewMispunchLogActivity.class);
                 intent.putExtra("empname", empname);
                 intent.putExtra("empid", empid);
@@ -161,7 +161,6 @@ public class DailyMismpunchChildAdapter extends RecyclerView.Adapter<DailyMismpu
     @Override
     public void onBindViewHolder(ClientViewHolder holder, int position) {
 
-        final Dailytimereportmodel parentItem = models.get(position);
         final Dailytimereportmodel listmodel = models.get(position);
 
         holder.txt_shiftname.setText(listmodel.getShift_time());
@@ -180,11 +179,11 @@ public class DailyMismpunchChildAdapter extends RecyclerView.Adapter<DailyMismpu
             public void onClick(View view) {
                 JsonObject request = new JsonObject();
                 request.addProperty("request_no", listmodel.getRequestno());
-                // Approve sends status "2" and reject sends "3". Both use identifier 1006, so
+                // Approve sends status "2" and reject sends "3". Both use GetStatusConstant, so
                 // either reply goes to ExtractStatusData.
                 request.addProperty("status", "2");
                 request.addProperty("userid", UserId);
-                networkCaller.approveMisspuchreq(RetroFetcher, 1006, request);
+                networkCaller.approveMisspuchreq(RetroFetcher, GetStatusConstant, request);
             }
         });
         holder.btn_reject.setOnClickListener(new View.OnClickListener() {
@@ -194,46 +193,46 @@ public class DailyMismpunchChildAdapter extends RecyclerView.Adapter<DailyMismpu
                 request.addProperty("request_no", listmodel.getRequestno());
                 request.addProperty("status", "3");
                 request.addProperty("userid", UserId);
-                networkCaller.approveMisspuchreq(RetroFetcher, 1006, request);
+                networkCaller.approveMisspuchreq(RetroFetcher, GetStatusConstant, request);
             }
         });
 
         // Each nested list gets a new adapter over its entries; an empty list gets an empty adapter,
         // so a recycled holder shows no other request's logs. Request logs and machine logs share
         // one viewPool for their child views.
-        if (parentItem.getRequest_logs().size() != 0) {
+        if (listmodel.getRequest_logs().size() != 0) {
             LinearLayoutManager layoutManager
                     = new LinearLayoutManager(
                     holder.rcv_requestlogs.getContext());
-            layoutManager.setInitialPrefetchItemCount(parentItem.getRequest_logs().size());
+            layoutManager.setInitialPrefetchItemCount(listmodel.getRequest_logs().size());
 
             // Create sub item view adapter
             DailyRepGrandChildAdapter childItemAdapter
-                    = new DailyRepGrandChildAdapter(parentItem.getRequest_logs());
+                    = new DailyRepGrandChildAdapter(listmodel.getRequest_logs());
 
             holder.rcv_requestlogs.setLayoutManager(layoutManager);
             holder.rcv_requestlogs.setAdapter(childItemAdapter);
             holder.rcv_requestlogs.setRecycledViewPool(viewPool);
         } else {
-            holder.rcv_requestlogs.setAdapter(new DailyRepGrandChildAdapter(parentItem.getRequest_logs()));
+            holder.rcv_requestlogs.setAdapter(new DailyRepGrandChildAdapter(listmodel.getRequest_logs()));
         }
 
         // Same setup as the request logs, an empty machine log list included.
-        if (parentItem.getMachine_logs().size() != 0) {
+        if (listmodel.getMachine_logs().size() != 0) {
             LinearLayoutManager layoutManager
                     = new LinearLayoutManager(
                     holder.rcv_machinelogs.getContext());
-            layoutManager.setInitialPrefetchItemCount(parentItem.getMachine_logs().size());
+            layoutManager.setInitialPrefetchItemCount(listmodel.getMachine_logs().size());
 
             // Create sub item view adapter
             DailyRepGrandChildAdapter childItemAdapter
-                    = new DailyRepGrandChildAdapter(parentItem.getMachine_logs());
+                    = new DailyRepGrandChildAdapter(listmodel.getMachine_logs());
 
             holder.rcv_machinelogs.setLayoutManager(layoutManager);
             holder.rcv_machinelogs.setAdapter(childItemAdapter);
             holder.rcv_machinelogs.setRecycledViewPool(viewPool);
         } else {
-            holder.rcv_machinelogs.setAdapter(new DailyRepGrandChildAdapter(parentItem.getMachine_logs()));
+            holder.rcv_machinelogs.setAdapter(new DailyRepGrandChildAdapter(listmodel.getMachine_logs()));
         }
     }
 
