@@ -46,7 +46,7 @@ public class HolidayActivity extends AppCompatActivity implements ResponseCarrie
     /**
      * Identifier for the holiday request, checked in Success.
      */
-    private final int GetEmployeeConstant = 1002;
+    private final int GetHolidaysConstant = 1002;
     String empid, month, year,empname,monthname;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,13 +98,13 @@ public class HolidayActivity extends AppCompatActivity implements ResponseCarrie
         request.addProperty("empid", empid);
         request.addProperty("month", month);
         request.addProperty("year", year);
-        networkCaller.getHolidays(RetroFetcher, GetEmployeeConstant, request);
+        networkCaller.getHolidays(RetroFetcher, GetHolidaysConstant, request);
     }
     @Override
     public void Success(Response<ResponseBody> Response, int Identifier) {
         switch (Identifier) {
-            case GetEmployeeConstant:
-                ExtractEmployeeData(Response);
+            case GetHolidaysConstant:
+                ExtractHolidayData(Response);
                 break;
         }
     }
@@ -117,7 +117,7 @@ public class HolidayActivity extends AppCompatActivity implements ResponseCarrie
      * "dates" fills rv_holiday and "dates1" fills rv_weekoff. Each list is deserialized into
      * models just before its own setup call, so the calls must stay in this order.
      */
-    private void ExtractEmployeeData(Response<ResponseBody> response) {
+    private void ExtractHolidayData(Response<ResponseBody> response) {
         try {
             String mainData = response.body().string();
             JSONObject jobj = new JSONObject(mainData);
@@ -125,13 +125,13 @@ public class HolidayActivity extends AppCompatActivity implements ResponseCarrie
                 JSONObject jsonData = new JSONObject(jobj.optString("data"));
                 models = new Gson().fromJson(jsonData.optString("dates"), new TypeToken<ArrayList<HolidayModel>>() {
                 }.getType());
-                setNonEmptyEmployeeList();
+                setNonEmptyHolidayList();
                 progressBar.dismiss();
                 // Reassigning models points the field at a new list. The holiday adapter keeps the
                 // list it was constructed with, so it is unaffected.
                 models = new Gson().fromJson(jsonData.optString("dates1"), new TypeToken<ArrayList<HolidayModel>>() {
                 }.getType());
-               setNonEmptyEmployeeList1();
+               setNonEmptyWeekoffList();
 
             } else {
                 progressBar.dismiss();
@@ -145,7 +145,7 @@ public class HolidayActivity extends AppCompatActivity implements ResponseCarrie
      * Builds a new LayoutManager for each list, because a LayoutManager can be attached to only
      * one RecyclerView at a time.
      */
-    private void setNonEmptyEmployeeList() {
+    private void setNonEmptyHolidayList() {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv_holiday.setLayoutManager(layoutManager);
         adapter = new HolidayAdapter(this, models);
@@ -155,7 +155,7 @@ public class HolidayActivity extends AppCompatActivity implements ResponseCarrie
     /**
      * Week-off list; it reads models after the "dates1" assignment.
      */
-    private void setNonEmptyEmployeeList1() {
+    private void setNonEmptyWeekoffList() {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv_weekoff.setLayoutManager(layoutManager);
         adapter = new HolidayAdapter(this, models);

@@ -41,7 +41,7 @@ public class LeaveActivity extends AppCompatActivity implements ResponseCarrier 
     RecyclerView rv_leave,rv_weekoff;
     ArrayList<LeaveModel> models=new ArrayList<>();
     String empid,month,year,monthname,empname;
-    private final int GetEmployeeConstant=1002;
+    private final int GetLeavesConstant=1002;
 
 
     @Override
@@ -91,13 +91,13 @@ public class LeaveActivity extends AppCompatActivity implements ResponseCarrier 
         jsonObject.addProperty("empid",empid);
         jsonObject.addProperty("month",month);
         jsonObject.addProperty("year",year);
-        networkCaller.getLeaves(RetroFetcher,GetEmployeeConstant,jsonObject);
+        networkCaller.getLeaves(RetroFetcher,GetLeavesConstant,jsonObject);
     }
     @Override
     public void Success(Response<ResponseBody> Response, int Identifier) {
         switch (Identifier){
-            case GetEmployeeConstant:
-                ExtractEmployeeData(Response);
+            case GetLeavesConstant:
+                ExtractLeaveData(Response);
                 break;
         }
     }
@@ -106,14 +106,14 @@ public class LeaveActivity extends AppCompatActivity implements ResponseCarrier 
         progressBar.dismiss();
         Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
     }
-    private void ExtractEmployeeData(retrofit2.Response<ResponseBody> response) {
+    private void ExtractLeaveData(Response<ResponseBody> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
                 JSONObject object = new JSONObject(jsonObject.optString("data"));
                 models = new Gson().fromJson(object.optString("dates"),
                         new TypeToken<ArrayList<LeaveModel>>() {}.getType());
-                setNonEmptyEmployeeList();
+                setNonEmptyLeaveList();
                 progressBar.dismiss();
             }
             else {
@@ -124,7 +124,7 @@ public class LeaveActivity extends AppCompatActivity implements ResponseCarrier 
             e.printStackTrace();
         }
     }
-    private void setNonEmptyEmployeeList() {
+    private void setNonEmptyLeaveList() {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv_leave.setLayoutManager(layoutManager);
         adapter = new LeaveAdapter(this, models);
