@@ -366,9 +366,9 @@ public class MispunchReport extends AppCompatActivity implements View.OnClickLis
 
     private void setNonEmptyStatusList(){
 
-        ArrayAdapter monthlist = new ArrayAdapter (this, android.R.layout.simple_spinner_item, status_name);
-        monthlist.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
-        spinner_status.setAdapter (monthlist);
+        ArrayAdapter statuslist = new ArrayAdapter (this, android.R.layout.simple_spinner_item, status_name);
+        statuslist.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
+        spinner_status.setAdapter (statuslist);
 
     }
 

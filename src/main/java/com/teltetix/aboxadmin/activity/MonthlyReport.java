@@ -277,7 +277,7 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
      * such as "logs" or "", opens the log screen. The other three arguments are passed only to the
      * log screen, and only one of them is non-empty per card.
      */
-    private void validateData(String summary, String present, String absent, String late) {
+    private void validateData(String action, String present, String absent, String late) {
         // Nothing is selected before a list loads, and position 0 of each list is its placeholder,
         // as is the employee id "0".
         if (month.getSelectedItem() == null || month.getSelectedItemPosition() == 0) {
@@ -287,7 +287,7 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
             Toast.makeText(this, "Please Select year", Toast.LENGTH_SHORT).show();
         } else if (auto_empname.getText().toString().isEmpty() || empId == null || empId.equals("0")) {
             Toast.makeText(this, "Please Select Employee Name", Toast.LENGTH_SHORT).show();
-        } else if (summary.equals("summary")) {
+        } else if (action.equals("summary")) {
             progressBar = new ProgressDialog(MonthlyReport.this);
             progressBar.setCancelable(true);
             progressBar.setMessage("Please Wait Loading ...");
@@ -302,7 +302,7 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
             // The summary area is shown at once. Its fields change only when
             // ExtractMonthlySummaryData gets a successful reply.
             lay_summary.setVisibility(View.VISIBLE);
-        } else if (summary.equals("holiday")) {
+        } else if (action.equals("holiday")) {
             Bundle bundle = new Bundle();
             bundle.putString("empid", empId);
             bundle.putString("month", monthId);
@@ -311,7 +311,7 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
             final Intent intent = new Intent(this, HolidayActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (summary.equals("leaves")) {
+        } else if (action.equals("leaves")) {
             Bundle bundle = new Bundle();
             bundle.putString("empid", empId);
             bundle.putString("month", monthId);
@@ -320,7 +320,7 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
             final Intent intent = new Intent(this, LeaveActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (summary.equals("pdf")) {
+        } else if (action.equals("pdf")) {
             progressBar = new ProgressDialog(MonthlyReport.this);
             progressBar.setCancelable(true);
             progressBar.setMessage("Please Wait Loading ...");
@@ -437,9 +437,9 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
                 month_id.clear();
                 month_name.add("--Select--");
                 month_id.add("0");
-                JSONArray employees = jsonObject.getJSONArray("month");
-                for (int p = 0; p < employees.length(); p++) {
-                    JSONObject jsonObject1 = employees.getJSONObject(p);
+                JSONArray months = jsonObject.getJSONArray("month");
+                for (int p = 0; p < months.length(); p++) {
+                    JSONObject jsonObject1 = months.getJSONObject(p);
                     month_name.add(jsonObject1.getString("month"));
                     month_id.add(jsonObject1.getString("id"));
                 }
@@ -458,11 +458,11 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
         month.setAdapter(monthlist);
         // Example: in March, get returns 2 and position 3 is selected. That entry is March only
         // when the server lists months in calendar order starting from January.
-        int cal = Calendar.getInstance().get(Calendar.MONTH);
+        int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
         // Calendar months start at 0 and position 0 holds the placeholder entry
-        month.setSelection(cal+1);
-        int i = month_name.indexOf(String.valueOf(cal));
-        Log.d("index", String.valueOf(cal));
+        month.setSelection(currentMonth + 1);
+        int i = month_name.indexOf(String.valueOf(currentMonth));
+        Log.d("index", String.valueOf(currentMonth));
         Log.d("index", Arrays.toString(new ArrayList[]{month_name}));
     }
 
@@ -477,9 +477,9 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
                 year_id.clear();
                 year_name.add("--Select year--");
                 year_id.add("0");
-                JSONArray employees = jsonObject.getJSONArray("year");
-                for (int p = 0; p < employees.length(); p++) {
-                    JSONObject jsonObject1 = employees.getJSONObject(p);
+                JSONArray years = jsonObject.getJSONArray("year");
+                for (int p = 0; p < years.length(); p++) {
+                    JSONObject jsonObject1 = years.getJSONObject(p);
                     year_name.add(jsonObject1.getString("year"));
                     year_id.add(jsonObject1.getString("id"));
                 }
@@ -496,10 +496,10 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
         ArrayAdapter yearlist = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, year_name);
         yearlist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         year.setAdapter(yearlist);
-        int cal = Calendar.getInstance().get(Calendar.YEAR);
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // Preselects the entry whose text equals the current year as a number string; when none
         // does, the placeholder stays selected.
-        year.setSelection(Math.max(year_name.indexOf(String.valueOf(cal)), 0));
+        year.setSelection(Math.max(year_name.indexOf(String.valueOf(currentYear)), 0));
     }
 
     @Override
