@@ -215,13 +215,13 @@ public class ViewMispunchLogActivity extends AppCompatActivity implements View.O
         // Identifiers other than GetMispunchLogsConstant are ignored.
         switch (Identifier) {
             case GetMispunchLogsConstant:
-                ExtractMonthlyReportData(Response);
+                ExtractMispunchLogData(Response);
                 break;
 
         }
     }
 
-    public void ExtractMonthlyReportData(Response<ResponseBody> response) {
+    public void ExtractMispunchLogData(Response<ResponseBody> response) {
 
 
         try {
