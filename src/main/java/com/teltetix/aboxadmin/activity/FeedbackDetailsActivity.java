@@ -73,7 +73,7 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements Respon
     }
 
     private void initWidgets() {
-        rcv_empdetail = (RecyclerView) findViewById(R.id.rcv_empdetail);
+        rcv_empdetail = findViewById(R.id.rcv_empdetail);
     }
 
     private void initVariable() {

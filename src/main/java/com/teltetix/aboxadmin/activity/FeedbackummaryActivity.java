@@ -121,11 +121,11 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
     }
 
     private void initWidgets() {
-        txt_date1 = (TextView) findViewById(R.id.txt_date1);
-        txt_date2 = (TextView) findViewById(R.id.txt_date2);
-        txt_record = (TextView) findViewById(R.id.txt_record);
-        rcv_feedsummary = (RecyclerView) findViewById(R.id.rcv_feedsummary);
-        btn_rcvgo = (Button) findViewById(R.id.btn_rcvgo);
+        txt_date1 = findViewById(R.id.txt_date1);
+        txt_date2 = findViewById(R.id.txt_date2);
+        txt_record = findViewById(R.id.txt_record);
+        rcv_feedsummary = findViewById(R.id.rcv_feedsummary);
+        btn_rcvgo = findViewById(R.id.btn_rcvgo);
     }
 
     private void ValidateData() {

@@ -83,12 +83,12 @@ public class QtyLogAdapter extends RecyclerView.Adapter<QtyLogAdapter.qtyViewHol
 
         public qtyViewHolder(@NonNull View itemView) {
             super(itemView);
-            img_tphoto = (CircleImageView) itemView.findViewById(R.id.img_tphoto);
-            txt_custname = (TextView) itemView.findViewById(R.id.txt_custname);
-            txt_mobilet = (TextView) itemView.findViewById(R.id.txt_mobilet);
-            txt_vehiclet = (TextView) itemView.findViewById(R.id.txt_vehiclet);
-            txt_cat=(TextView)itemView.findViewById(R.id.txt_cat);
-            txt_subcat=(TextView)itemView.findViewById(R.id.txt_subcat);
+            img_tphoto = itemView.findViewById(R.id.img_tphoto);
+            txt_custname = itemView.findViewById(R.id.txt_custname);
+            txt_mobilet = itemView.findViewById(R.id.txt_mobilet);
+            txt_vehiclet = itemView.findViewById(R.id.txt_vehiclet);
+            txt_cat = itemView.findViewById(R.id.txt_cat);
+            txt_subcat = itemView.findViewById(R.id.txt_subcat);
         }
     }
 }

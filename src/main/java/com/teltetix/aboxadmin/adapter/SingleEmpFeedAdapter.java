@@ -106,14 +106,14 @@ public class SingleEmpFeedAdapter extends RecyclerView.Adapter<SingleEmpFeedAdap
 
         public singleempViewHolder(@NonNull View itemView) {
             super(itemView);
-            txt_empavgfeedname = (TextView) itemView.findViewById(R.id.txt_empavgfeedname);
-            txt_empcount = (TextView) itemView.findViewById(R.id.txt_empcount);
-            img_empavgempstar1=(ImageView)itemView.findViewById(R.id.img_empavgempstar1);
-            img_empavgempstar2=(ImageView)itemView.findViewById(R.id.img_empavgempstar2);
-            img_empavgempstar3=(ImageView)itemView.findViewById(R.id.img_empavgempstar3);
-            img_empavgempstar4=(ImageView)itemView.findViewById(R.id.img_empavgempstar4);
-            img_empavgempstar5=(ImageView)itemView.findViewById(R.id.img_empavgempstar5);
-            btn_empviewdetails=(AppCompatButton)itemView.findViewById(R.id.btn_empviewdetails);
+            txt_empavgfeedname = itemView.findViewById(R.id.txt_empavgfeedname);
+            txt_empcount = itemView.findViewById(R.id.txt_empcount);
+            img_empavgempstar1 = itemView.findViewById(R.id.img_empavgempstar1);
+            img_empavgempstar2 = itemView.findViewById(R.id.img_empavgempstar2);
+            img_empavgempstar3 = itemView.findViewById(R.id.img_empavgempstar3);
+            img_empavgempstar4 = itemView.findViewById(R.id.img_empavgempstar4);
+            img_empavgempstar5 = itemView.findViewById(R.id.img_empavgempstar5);
+            btn_empviewdetails = itemView.findViewById(R.id.btn_empviewdetails);
         }
     }
 }
