@@ -112,7 +112,7 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements Respon
      * Expects {"status":"success","data":{"feeddetails":[...]}}. On any other status the dialog is
      * dismissed and the server's message is shown.
      */
-    public void ExtrackFeedbackListdata(Response<ResponseBody> response) {
+    public void ExtractFeedbackListdata(Response<ResponseBody> response) {
 
         try {
             JSONObject js = new JSONObject(response.body().string());
@@ -152,7 +152,7 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements Respon
         switch (Identifier) {
 
             case GetfeedbackDetails:
-                ExtrackFeedbackListdata(response);
+                ExtractFeedbackListdata(response);
                 break;
         }
 

@@ -238,7 +238,7 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
      * Expects the list under data.empavgfeedback. On any other status, or a reply that cannot be
      * read, the progress dialog is dismissed and a message is shown.
      */
-    public void ExtrackFeedbackListdata(Response<ResponseBody> response) {
+    public void ExtractFeedbackListdata(Response<ResponseBody> response) {
 
         try {
             JSONObject js = new JSONObject(response.body().string());
@@ -282,9 +282,9 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
     }
 
     /**
-     * Same envelope as ExtrackFeedbackListdata, with the list under data.singleempavg.
+     * Same envelope as ExtractFeedbackListdata, with the list under data.singleempavg.
      */
-    public void ExtrackOneFeedbackListdata(Response<ResponseBody> response) {
+    public void ExtractOneFeedbackListdata(Response<ResponseBody> response) {
 
         try {
             JSONObject js = new JSONObject(response.body().string());
@@ -335,11 +335,11 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
         switch (Identifier) {
 
             case GetEmpAvgFeedback:
-                ExtrackFeedbackListdata(response);
+                ExtractFeedbackListdata(response);
                 break;
 
             case GetOneEmpAvgFeedback:
-                ExtrackOneFeedbackListdata(response);
+                ExtractOneFeedbackListdata(response);
                 break;
         }
 

@@ -225,7 +225,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
      * "qtylist" key. Any status other than "success" shows the server's "message" as a toast. The
      * progress dialog is dismissed only in the success branch.
      */
-    public void ExtrackQtyLogListdata(Response<ResponseBody> body) {
+    public void ExtractQtyLogListdata(Response<ResponseBody> body) {
         try {
             JSONObject jsonObject = new JSONObject(body.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
@@ -265,9 +265,9 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
     }
     
     /**
-     * Same flow as ExtrackQtyLogListdata, but the list is read from the "singleempqty" key.
+     * Same flow as ExtractQtyLogListdata, but the list is read from the "singleempqty" key.
      */
-    public void ExtrackSingleQtyLogListdata(Response<ResponseBody> body) {
+    public void ExtractSingleQtyLogListdata(Response<ResponseBody> body) {
         try {
             JSONObject jsonObject = new JSONObject(body.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
@@ -304,10 +304,10 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
         // Identifier is the constant passed with the request; any other value is ignored.
         switch (Identifier) {
             case GetQtyLogConstant:
-                ExtrackQtyLogListdata(Response);
+                ExtractQtyLogListdata(Response);
                 break;
             case GetSingleempQtyLogConstant:
-                ExtrackSingleQtyLogListdata(Response);
+                ExtractSingleQtyLogListdata(Response);
         }
     }
     
