@@ -236,7 +236,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
                 }.getType());
                 Log.d("qtysize", String.valueOf(qtyLogModels.size()));
                 progressBar.dismiss();
-                setNonEmptyFeedbacklist();
+                setNonEmptyQtyLoglist();
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -249,7 +249,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
      * An empty list shows txt_record1 in place of the list. A new layout manager and adapter are
      * attached on every call, so no earlier adapter state carries over.
      */
-    private void setNonEmptyFeedbacklist() {
+    private void setNonEmptyQtyLoglist() {
         if (qtyLogModels.size() == 0) {
             txt_record1.setVisibility(View.VISIBLE);
             rcv_qtylogr.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
                 qtyLogModels = new Gson().fromJson(dataObj.optString("singleempqty"), new TypeToken<ArrayList<QtyLogModel>>() {
                 }.getType());
                 progressBar.dismiss();
-                setNonEmptyFeedbacklist1();
+                setNonEmptySingleQtyLoglist();
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -284,7 +284,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
         }
     }
     
-    private void setNonEmptyFeedbacklist1() {
+    private void setNonEmptySingleQtyLoglist() {
         if (qtyLogModels.size() == 0) {
             txt_record1.setVisibility(View.VISIBLE);
             rcv_qtylogr.setVisibility(View.GONE);
