@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class FullScreenFeedbackImage extends AppCompatActivity implements ResponseCarrier {
     ProgressDialog progressBar;
     ImageView img_viewer1;
-    String id_2;
+    String imageId;
     ArrayList<FullScreenFeedModel> fullScreenModels = new ArrayList<>();
     APIInterface RetroFetcher;
     RegiatrationNetworkCaller networkCaller;
@@ -56,8 +56,8 @@ public class FullScreenFeedbackImage extends AppCompatActivity implements Respon
             getSupportActionBar().hide();
         }
         // Sent unchanged as the "id" field of the request body.
-        id_2 = getIntent().getStringExtra("id");
-        Log.d("iddd", id_2);
+        imageId = getIntent().getStringExtra("id");
+        Log.d("iddd", imageId);
         initWidgets();
         initVariable();
         getImage();
@@ -82,7 +82,7 @@ public class FullScreenFeedbackImage extends AppCompatActivity implements Respon
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressBar.show();
         JsonObject request = new JsonObject();
-        request.addProperty("id", id_2);
+        request.addProperty("id", imageId);
         networkCaller.getFeedImage(RetroFetcher, GetImageConstant, request);
     }
     /**
@@ -107,11 +107,11 @@ public class FullScreenFeedbackImage extends AppCompatActivity implements Respon
                     Toast.makeText(this, jobj.optString("message"), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String SlotListUrl = ConstantValues.getBaseUrl(this)+fullScreenModels.get(0).getUpload();
-                Log.d("urlfiullfeed",SlotListUrl);
+                String imageUrl = ConstantValues.getBaseUrl(this)+fullScreenModels.get(0).getUpload();
+                Log.d("urlfiullfeed",imageUrl);
                 // asBitmap makes Glide decode a single still frame. centerCrop fills the view and
                 // crops the overflow.
-                Glide.with(getApplicationContext()).asBitmap().load(SlotListUrl).centerCrop().into(img_viewer1);
+                Glide.with(getApplicationContext()).asBitmap().load(imageUrl).centerCrop().into(img_viewer1);
 
             } else {
                 progressBar.dismiss();

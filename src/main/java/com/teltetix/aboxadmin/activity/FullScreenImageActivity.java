@@ -39,7 +39,7 @@ import retrofit2.Response;
 public class FullScreenImageActivity extends AppCompatActivity implements ResponseCarrier {
     ProgressDialog progressBar;
     ImageView img_viewer;
-    String id_2;
+    String imageId;
     ArrayList<FullScreenModel> fullScreenModels = new ArrayList<>();
     APIInterface RetroFetcher;
     RegiatrationNetworkCaller networkCaller;
@@ -58,8 +58,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements Respon
             getSupportActionBar().hide();
         }
         // Forwarded unchanged as the "id" field of the request.
-        id_2 = getIntent().getStringExtra("id");
-        Log.d("iddd",id_2);
+        imageId = getIntent().getStringExtra("id");
+        Log.d("iddd",imageId);
         initWidgets();
         initVariable();
         getImage();
@@ -100,7 +100,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements Respon
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressBar.show();
         JsonObject request = new JsonObject();
-        request.addProperty("id", id_2);
+        request.addProperty("id", imageId);
         networkCaller.getImage(RetroFetcher, GetImageConstant, request);
     }
     /**
@@ -123,10 +123,10 @@ public class FullScreenImageActivity extends AppCompatActivity implements Respon
                     Toast.makeText(this, jobj.optString("message"), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String SlotListUrl = ConstantValues.getBaseUrl(this)+fullScreenModels.get(0).getUploads();
-                Log.d("urlfiull",SlotListUrl);
+                String imageUrl = ConstantValues.getBaseUrl(this)+fullScreenModels.get(0).getUploads();
+                Log.d("urlfiull",imageUrl);
                 // Without asBitmap, Glide keeps its default decoding, so animated images can play.
-                Glide.with(getApplicationContext()).load(SlotListUrl).centerCrop().into(img_viewer);
+                Glide.with(getApplicationContext()).load(imageUrl).centerCrop().into(img_viewer);
 
             } else {
                 progressBar.dismiss();
