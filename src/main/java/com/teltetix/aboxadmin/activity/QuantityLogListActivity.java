@@ -225,7 +225,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
      * "qtylist" key. Any status other than "success" shows the server's "message" as a toast. The
      * progress dialog is dismissed only in the success branch.
      */
-    public void ExtrackQtyLogListdata(Response<ResponseBody> body) {
+    public void ExtractQtyLogListdata(Response<ResponseBody> body) {
         try {
             JSONObject jsonObject = new JSONObject(body.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
@@ -236,7 +236,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
                 }.getType());
                 Log.d("qtysize", String.valueOf(qtyLogModels.size()));
                 progressBar.dismiss();
-                setNonEmptyFeedbacklist();
+                setNonEmptyQtyLoglist();
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -249,7 +249,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
      * An empty list shows txt_record1 in place of the list. A new layout manager and adapter are
      * attached on every call, so no earlier adapter state carries over.
      */
-    private void setNonEmptyFeedbacklist() {
+    private void setNonEmptyQtyLoglist() {
         if (qtyLogModels.size() == 0) {
             txt_record1.setVisibility(View.VISIBLE);
             rcv_qtylogr.setVisibility(View.GONE);
@@ -265,9 +265,9 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
     }
     
     /**
-     * Same flow as ExtrackQtyLogListdata, but the list is read from the "singleempqty" key.
+     * Same flow as ExtractQtyLogListdata, but the list is read from the "singleempqty" key.
      */
-    public void ExtrackSingleQtyLogListdata(Response<ResponseBody> body) {
+    public void ExtractSingleQtyLogListdata(Response<ResponseBody> body) {
         try {
             JSONObject jsonObject = new JSONObject(body.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
@@ -275,7 +275,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
                 qtyLogModels = new Gson().fromJson(dataObj.optString("singleempqty"), new TypeToken<ArrayList<QtyLogModel>>() {
                 }.getType());
                 progressBar.dismiss();
-                setNonEmptyFeedbacklist1();
+                setNonEmptySingleQtyLoglist();
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -284,7 +284,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
         }
     }
     
-    private void setNonEmptyFeedbacklist1() {
+    private void setNonEmptySingleQtyLoglist() {
         if (qtyLogModels.size() == 0) {
             txt_record1.setVisibility(View.VISIBLE);
             rcv_qtylogr.setVisibility(View.GONE);
@@ -304,10 +304,10 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
         // Identifier is the constant passed with the request; any other value is ignored.
         switch (Identifier) {
             case GetQtyLogConstant:
-                ExtrackQtyLogListdata(Response);
+                ExtractQtyLogListdata(Response);
                 break;
             case GetSingleempQtyLogConstant:
-                ExtrackSingleQtyLogListdata(Response);
+                ExtractSingleQtyLogListdata(Response);
         }
     }
     
