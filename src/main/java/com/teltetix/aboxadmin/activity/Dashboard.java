@@ -89,12 +89,12 @@ public class Dashboard extends AppCompatActivity implements ResponseCarrier {
         // permsRequestCode (200), not REQUEST_PERMISSIONS.
         requestPermissions ( perms , permsRequestCode );
 
-        txt_username = (TextView)findViewById(R.id.txt_username);
-        txt_useremail = (TextView)findViewById(R.id.txt_useremail);
-        textWarning = (TextView)findViewById(R.id.textWarning);
-        card_masters = (CardView) findViewById(R.id.card_masters);
-        card_reports = (CardView) findViewById(R.id.card_reports);
-        btn_logout = (Button) findViewById(R.id.btn_logout);
+        txt_username = findViewById(R.id.txt_username);
+        txt_useremail = findViewById(R.id.txt_useremail);
+        textWarning = findViewById(R.id.textWarning);
+        card_masters = findViewById(R.id.card_masters);
+        card_reports = findViewById(R.id.card_reports);
+        btn_logout = findViewById(R.id.btn_logout);
         session = new SessionManager(Dashboard.this);
         setTitle(" Admin Dashboard");
 

@@ -90,13 +90,13 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void init() {
-        edt_dept = (EditText) findViewById(R.id.edt_dept);
-        btn_des = (Button) findViewById(R.id.btn_des);
-        rcv_des = (RecyclerView) findViewById(R.id.rcv_des);
-        txt_record = (TextView) findViewById(R.id.txt_record);
-        txt_desList = (TextView) findViewById(R.id.txt_desList);
-        layout_data = (LinearLayout) findViewById(R.id.layout_data);
-        img_edit = (ImageView) findViewById(R.id.img_edit);
+        edt_dept = findViewById(R.id.edt_dept);
+        btn_des = findViewById(R.id.btn_des);
+        rcv_des = findViewById(R.id.rcv_des);
+        txt_record = findViewById(R.id.txt_record);
+        txt_desList = findViewById(R.id.txt_desList);
+        layout_data = findViewById(R.id.layout_data);
+        img_edit = findViewById(R.id.img_edit);
         btn_des.setOnClickListener(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

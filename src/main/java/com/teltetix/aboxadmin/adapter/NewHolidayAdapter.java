@@ -56,9 +56,9 @@ public class NewHolidayAdapter  extends RecyclerView.Adapter<NewHolidayAdapter.h
 
         public holidayViewHolder(@NonNull View itemView) {
             super(itemView);
-            txt_idnew=(TextView)itemView.findViewById(R.id.txt_idnew);
-            txt_datenew=(TextView)itemView.findViewById(R.id.txt_datenew);
-            txt_descnew=(TextView)itemView.findViewById(R.id.txt_descnew);
+            txt_idnew = itemView.findViewById(R.id.txt_idnew);
+            txt_datenew = itemView.findViewById(R.id.txt_datenew);
+            txt_descnew = itemView.findViewById(R.id.txt_descnew);
 
         }
     }

@@ -138,15 +138,15 @@ public class shiftAdapter extends RecyclerView.Adapter<shiftAdapter.shiftViewHol
         public shiftViewHolder(View itemView) {
             super(itemView);
 
-            t1 = (TextView)itemView.findViewById(R.id.txt_shifttype);
-            t2 = (TextView)itemView.findViewById(R.id.txt_intime);
-            t3 = (TextView)itemView.findViewById(R.id.txt_outtime);
-            txt_shifttype1 = (TextView)itemView.findViewById(R.id.txt_shifttype1);
-            checkbox = (CheckBox)itemView.findViewById(R.id.checkbox);
-            lay_show = (LinearLayout)itemView.findViewById(R.id.lay_show);
-            lay_add = (LinearLayout)itemView.findViewById(R.id.lay_add);
-            img_edit = (ImageView) itemView.findViewById(R.id.img_edit);
-            img_scancel = (ImageView) itemView.findViewById(R.id.img_scancel);
+            t1 = itemView.findViewById(R.id.txt_shifttype);
+            t2 = itemView.findViewById(R.id.txt_intime);
+            t3 = itemView.findViewById(R.id.txt_outtime);
+            txt_shifttype1 = itemView.findViewById(R.id.txt_shifttype1);
+            checkbox = itemView.findViewById(R.id.checkbox);
+            lay_show = itemView.findViewById(R.id.lay_show);
+            lay_add = itemView.findViewById(R.id.lay_add);
+            img_edit = itemView.findViewById(R.id.img_edit);
+            img_scancel = itemView.findViewById(R.id.img_scancel);
         }
     }
 
