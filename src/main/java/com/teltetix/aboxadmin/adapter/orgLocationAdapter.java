@@ -55,7 +55,7 @@ public class orgLocationAdapter extends RecyclerView.Adapter<orgLocationAdapter.
         count=count+1;
         // Numbering starts at 1: position 0 shows "1.  " then the name. Both text views get the
         // same label so it appears whichever layout is visible.
-        holder.t1.setText(position+1+".  "+listModel.getName());
+        holder.txt_shifttype.setText(position+1+".  "+listModel.getName());
         holder.txt_shifttype1.setText(position+1+".  "+listModel.getName());
         // Both branches set both layouts on every bind, because a recycled row keeps whatever
         // visibility its last bind left.
@@ -129,7 +129,7 @@ public class orgLocationAdapter extends RecyclerView.Adapter<orgLocationAdapter.
 
     public class shiftViewHolder extends RecyclerView.ViewHolder{
 
-        TextView t1,t2,t3,txt_shifttype1;
+        TextView txt_shifttype, txt_intime, txt_outtime, txt_shifttype1;
         CheckBox checkbox;
         LinearLayout lay_show,lay_add;
         ImageView img_edit,img_scancel;
@@ -137,9 +137,9 @@ public class orgLocationAdapter extends RecyclerView.Adapter<orgLocationAdapter.
         public shiftViewHolder(View itemView) {
             super(itemView);
 
-            t1 = itemView.findViewById(R.id.txt_shifttype);
-            t2 = itemView.findViewById(R.id.txt_intime);
-            t3 = itemView.findViewById(R.id.txt_outtime);
+            txt_shifttype = itemView.findViewById(R.id.txt_shifttype);
+            txt_intime = itemView.findViewById(R.id.txt_intime);
+            txt_outtime = itemView.findViewById(R.id.txt_outtime);
             txt_shifttype1 = itemView.findViewById(R.id.txt_shifttype1);
             checkbox = itemView.findViewById(R.id.checkboxOrg);
             lay_show = itemView.findViewById(R.id.lay_show);

@@ -55,7 +55,7 @@ public class shiftAdapter extends RecyclerView.Adapter<shiftAdapter.shiftViewHol
         count=count+1;
         // Numbering starts at 1: position 2 shows "3.  " then the shift type. Both views get the
         // label so it shows in either layout.
-        holder.t1.setText(position+1+".  "+listModel.getShift_type());
+        holder.txt_shifttype.setText(position+1+".  "+listModel.getShift_type());
         holder.txt_shifttype1.setText(position+1+".  "+listModel.getShift_type());
         // Both layouts are set on every bind, because recycled rows keep their previous
         // visibility.
@@ -67,8 +67,8 @@ public class shiftAdapter extends RecyclerView.Adapter<shiftAdapter.shiftViewHol
             holder.lay_show.setVisibility(View.GONE);
             holder.lay_add.setVisibility(View.VISIBLE);
         }
-        holder.t2.setText(listModel.getIn_time());
-        holder.t3.setText(listModel.getOut_time());
+        holder.txt_intime.setText(listModel.getIn_time());
+        holder.txt_outtime.setText(listModel.getOut_time());
         // Only "1" checks the box, and any other value unchecks it. A null status would throw
         // here.
         if(listModel.getStatus().equals("1"))
@@ -130,7 +130,7 @@ public class shiftAdapter extends RecyclerView.Adapter<shiftAdapter.shiftViewHol
 
     public class shiftViewHolder extends RecyclerView.ViewHolder{
 
-        TextView t1,t2,t3,txt_shifttype1;
+        TextView txt_shifttype, txt_intime, txt_outtime, txt_shifttype1;
         CheckBox checkbox;
         LinearLayout lay_show,lay_add;
         ImageView img_edit,img_scancel;
@@ -138,9 +138,9 @@ public class shiftAdapter extends RecyclerView.Adapter<shiftAdapter.shiftViewHol
         public shiftViewHolder(View itemView) {
             super(itemView);
 
-            t1 = itemView.findViewById(R.id.txt_shifttype);
-            t2 = itemView.findViewById(R.id.txt_intime);
-            t3 = itemView.findViewById(R.id.txt_outtime);
+            txt_shifttype = itemView.findViewById(R.id.txt_shifttype);
+            txt_intime = itemView.findViewById(R.id.txt_intime);
+            txt_outtime = itemView.findViewById(R.id.txt_outtime);
             txt_shifttype1 = itemView.findViewById(R.id.txt_shifttype1);
             checkbox = itemView.findViewById(R.id.checkbox);
             lay_show = itemView.findViewById(R.id.lay_show);
