@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * lay_add. Edit and cancel taps go out through ItemClick, and checkbox taps write straight back
  * into the row's model.
  */
-public class orgLocationAdapter extends RecyclerView.Adapter<orgLocationAdapter.shiftViewHolder> {
+public class orgLocationAdapter extends RecyclerView.Adapter<orgLocationAdapter.orgLocationViewHolder> {
 
     ArrayList<orgLocationModel> data;
     Context context;
@@ -42,14 +42,14 @@ public class orgLocationAdapter extends RecyclerView.Adapter<orgLocationAdapter.
     }
 
     @Override
-    public shiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public orgLocationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.single_row_orglocation,parent, false);
-        return new shiftViewHolder(view);
+        return new orgLocationViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final shiftViewHolder holder, final int position) {
+    public void onBindViewHolder(final orgLocationViewHolder holder, final int position) {
 
         final orgLocationModel listModel = data.get(position);
         count=count+1;
@@ -127,14 +127,14 @@ public class orgLocationAdapter extends RecyclerView.Adapter<orgLocationAdapter.
         void ItemClick(orgLocationModel data, String action);
     }
 
-    public class shiftViewHolder extends RecyclerView.ViewHolder{
+    public class orgLocationViewHolder extends RecyclerView.ViewHolder{
 
         TextView txt_shifttype, txt_intime, txt_outtime, txt_shifttype1;
         CheckBox checkbox;
         LinearLayout lay_show,lay_add;
         ImageView img_edit,img_scancel;
 
-        public shiftViewHolder(View itemView) {
+        public orgLocationViewHolder(View itemView) {
             super(itemView);
 
             txt_shifttype = itemView.findViewById(R.id.txt_shifttype);
