@@ -61,7 +61,7 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
     deptAdapter adapter;
     LinearLayoutManager layoutManager;
     RecyclerView rcv_des;
-    ArrayList<model> des_model = new ArrayList<>();
+    ArrayList<model> dept_model = new ArrayList<>();
     ProgressDialog progressBar;
     TextView txt_record,txt_desList;
     LinearLayout layout_data;
@@ -201,10 +201,10 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
     public void Success(Response<ResponseBody> responseBodyResponse, int Identifier) {
         switch (Identifier) {
             case GetdepartmentConstant:
-                ExtractAddDesignationData(responseBodyResponse);
+                ExtractAddDepartmentData(responseBodyResponse);
                 break;
             case GetdepartmentlistConstant:
-                ExtractDesignationListData(responseBodyResponse);
+                ExtractDepartmentListData(responseBodyResponse);
                 break;
             case GetremovedepartmentConstant:
                 RemoveDepartmentData(responseBodyResponse);
@@ -217,9 +217,9 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
      * the screen finishes with RESULT_OK for the caller. On a failed status the spinner is
      * dismissed and the server message is shown.
      */
-    private void ExtractAddDesignationData(Response<ResponseBody> onSuccess) {
+    private void ExtractAddDepartmentData(Response<ResponseBody> response) {
         try {
-            JSONObject jsonObject = new JSONObject(onSuccess.body().string());
+            JSONObject jsonObject = new JSONObject(response.body().string());
             String responseStatus = jsonObject.optString("status");
             if (responseStatus.equalsIgnoreCase("success")) {
                 Toast.makeText(DepartmentActivity.this, jsonObject.optString("message"), Toast.LENGTH_LONG).show();
@@ -256,17 +256,17 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
      * "data" is parsed as an object whose "department" entry is deserialized into the model list.
      * The spinner is dismissed only on success.
      */
-    private void ExtractDesignationListData(Response<ResponseBody> response) {
+    private void ExtractDepartmentListData(Response<ResponseBody> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             String responseStatus = jsonObject.optString("status");
             if (responseStatus.equalsIgnoreCase("success")) {
                 JSONObject jsonObjectData = new JSONObject(jsonObject.optString("data"));
                 Gson gson = new Gson();
-                des_model = gson.fromJson(jsonObjectData.optString("department"), new TypeToken<ArrayList<model>>() {
+                dept_model = gson.fromJson(jsonObjectData.optString("department"), new TypeToken<ArrayList<model>>() {
                 }.getType());
                 progressBar.dismiss();
-                setNonEmptyEmployeeList();
+                setNonEmptyDepartmentList();
             } else {
                 Toast.makeText(DepartmentActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -279,8 +279,8 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
      * An empty list shows the no-records text instead of the list. The adapter is rebuilt on every
      * call, with this activity as its click handler.
      */
-    private void setNonEmptyEmployeeList() {
-        if (des_model.size() == 0) {
+    private void setNonEmptyDepartmentList() {
+        if (dept_model.size() == 0) {
             txt_record.setVisibility(View.VISIBLE);
             rcv_des.setVisibility(View.GONE);
         } else {
@@ -289,7 +289,7 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
         }
         layoutManager = new LinearLayoutManager(DepartmentActivity.this, LinearLayoutManager.VERTICAL, false);
         rcv_des.setLayoutManager(layoutManager);
-        adapter = new deptAdapter(DepartmentActivity.this, des_model, DepartmentActivity.this);
+        adapter = new deptAdapter(DepartmentActivity.this, dept_model, DepartmentActivity.this);
         rcv_des.setAdapter(adapter);
     }
 
@@ -308,8 +308,7 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
     public void ItemClick(model model, String view_name) {
         if (view_name.equals("edit")){
             department_id = model.getId();
-            String designation = model.getDepartment();
-            edt_dept.setText(designation);
+            edt_dept.setText(model.getDepartment());
             btn_des.setText("Update");
         }else {
             removedepartmentList(model.getId());
