@@ -323,9 +323,9 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
                 orglocationname.add("--Select--");
                 orglocationid.add("0");
                 // A missing "orglocation" array throws JSONException, which is caught below.
-                JSONArray shift_type = data.getJSONArray("orglocation");
-                for (int p = 0; p < shift_type.length(); p++) {
-                    JSONObject jsonObject = shift_type.getJSONObject(p);
+                JSONArray orglocations = data.getJSONArray("orglocation");
+                for (int p = 0; p < orglocations.length(); p++) {
+                    JSONObject jsonObject = orglocations.getJSONObject(p);
                     orglocationname.add(jsonObject.getString("name"));
                     orglocationid.add(jsonObject.getString("id"));
                 }
@@ -395,7 +395,7 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
                 des_model = new Gson().fromJson(data.optString("designation"), new TypeToken<ArrayList<model>>() {
                 }.getType());
                 progressBar.dismiss();
-                setNonEmptyEmployeeList();
+                setNonEmptyDesignationList();
             } else {
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -404,7 +404,7 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void setNonEmptyEmployeeList() {
+    private void setNonEmptyDesignationList() {
         // An empty list shows the "no record" text in place of the list.
         if (des_model.size() == 0) {
             txt_record.setVisibility(View.VISIBLE);
