@@ -94,7 +94,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
         btn_goholi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHolidyList();
+                getHolidayList();
             }
         });
     }
@@ -144,7 +144,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
         networkCaller.getYear(RetroFetcher,GetYearConstant,request);
     }
 
-    private void getHolidyList() {
+    private void getHolidayList() {
         if (month.getSelectedItem() == null || year.getSelectedItem() == null) {
             Toast.makeText(ViewHolidayList.this, "Select month and year", Toast.LENGTH_SHORT).show();
             return;
@@ -177,7 +177,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
                 break;
 
             case GetHolidayList:
-                ExtractEmployeeData(response);
+                ExtractHolidayListData(response);
                 break;
         }
     }
@@ -262,7 +262,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
         }
     }
 
-    private void ExtractEmployeeData(Response<ResponseBody> response1) {
+    private void ExtractHolidayListData(Response<ResponseBody> response1) {
         try {
             JSONObject object = new JSONObject(response1.body().string());
 
@@ -273,7 +273,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
                 models = new Gson().fromJson(object1.optString("dates"), new TypeToken<ArrayList<HolidayModel>>() {
                 }.getType());
 
-                setNonEmptyEmployeeList();
+                setNonEmptyHolidayList();
                 progressBar.dismiss();
 
                 // Assigning a new list, instead of clearing the old one, leaves the list already
@@ -281,7 +281,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
                 models = new Gson().fromJson(object1.optString("dates1"), new TypeToken<ArrayList<HolidayModel>>() {
                 }.getType());
 
-                setNonEmptyEmployeeList1();
+                setNonEmptyWeekOffList();
 
             } else {
                 Toast.makeText(ViewHolidayList.this, object.optString("message"), Toast.LENGTH_SHORT).show();
@@ -291,7 +291,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
         }
     }
 
-    private void setNonEmptyEmployeeList() {
+    private void setNonEmptyHolidayList() {
         layoutManager = new LinearLayoutManager(ViewHolidayList.this,LinearLayoutManager.VERTICAL,false);
         rcv_holidaylist.setLayoutManager(layoutManager);
 
@@ -299,7 +299,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
         rcv_holidaylist.setAdapter(adapter);
     }
 
-    private void setNonEmptyEmployeeList1() {
+    private void setNonEmptyWeekOffList() {
         layoutManager = new LinearLayoutManager(ViewHolidayList.this,LinearLayoutManager.VERTICAL,false);
         rv_weekoffholi.setLayoutManager(layoutManager);
 
