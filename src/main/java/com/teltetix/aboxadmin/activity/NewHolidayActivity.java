@@ -80,7 +80,7 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
         setTitle("Add Holiday");
         init();
         initVariables();
-        // Read before getRececntHolidays, which sends user_id. Log.d throws on a null message, so
+        // Read before getRecentHolidays, which sends user_id. Log.d throws on a null message, so
         // name and user_id must be present in the session.
         HashMap<String, String> user = session.getUserDetails();
         user_name = user.get("name");
@@ -90,7 +90,7 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
         Log.d("nameh",user_name);
         Log.d("idholiday",user_id);
 
-        getRececntHolidays();
+        getRecentHolidays();
 
         Calendar cal = Calendar.getInstance();
         year = cal.get(Calendar.YEAR);
@@ -166,12 +166,12 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
                 ClearData();
         } else if (id == R.id.btn_cancel) {
         } else if (id == R.id.btn_viewallholiday) {
-                Intent apply_leave = new Intent(getApplicationContext(), ViewHolidayList.class);
+                Intent intent = new Intent(getApplicationContext(), ViewHolidayList.class);
                 Bundle bundle = new Bundle();
                 // ViewHolidayList receives the user id under the key "id".
                 bundle.putString("id",user_id);
-                apply_leave.putExtras(bundle);
-                startActivity(apply_leave);
+                intent.putExtras(bundle);
+                startActivity(intent);
         }
     }
 
@@ -198,18 +198,18 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
      */
     DatePickerDialog datePickerDialog;
 
-    private void getRececntHolidays() {
+    private void getRecentHolidays() {
         progressBar = new ProgressDialog(this);
         progressBar.setCancelable(true);
         progressBar.setMessage("Please Wait Loading ...");
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         progressBar.show();
-        JsonObject empid = new JsonObject();
+        JsonObject request = new JsonObject();
 
-        empid.addProperty("empid",user_id);
+        request.addProperty("empid",user_id);
 
-        networkCaller.getRecentHolidays(RetroFetcher,GetHolidayConstant,empid);
+        networkCaller.getRecentHolidays(RetroFetcher,GetHolidayConstant,request);
     }
 
     private final int GetAddHolidayConstant = 1005;
@@ -220,15 +220,15 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         progressBar.show();
-        JsonObject empid = new JsonObject();
+        JsonObject request = new JsonObject();
 
-        empid.addProperty("id",holiday_id);
+        request.addProperty("id",holiday_id);
         // The date is sent exactly as displayed, in unpadded day-month-year form.
-        empid.addProperty("date",edt_date.getText().toString());
+        request.addProperty("date",edt_date.getText().toString());
         Log.d("datenew",edt_date.getText().toString());
-        empid.addProperty("holiday",edt_holidaytitle.getText().toString());
+        request.addProperty("holiday",edt_holidaytitle.getText().toString());
 
-        networkCaller.addHoliday(RetroFetcher,GetAddHolidayConstant,empid);
+        networkCaller.addHoliday(RetroFetcher,GetAddHolidayConstant,request);
     }
 
     private void ExtractHolidayData(Response<ResponseBody> response) {
