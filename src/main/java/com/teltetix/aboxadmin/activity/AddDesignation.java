@@ -382,9 +382,9 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
-        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractDesignationListData(Response<ResponseBody> response) {

@@ -108,9 +108,9 @@ public class ChangePasswordActivity extends AppCompatActivity  implements Respon
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
-        Toast.makeText(ChangePasswordActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(ChangePasswordActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -293,20 +293,20 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
 
 
     @Override
-    public void Success(Response<ResponseBody> Response, int RequestIdentifier) {
+    public void Success(Response<ResponseBody> response, int RequestIdentifier) {
         switch (RequestIdentifier) {
             case GetAddHolidayConstant:
-                ExtractAddHolidayData(Response);
+                ExtractAddHolidayData(response);
                 break;
             case GetHolidayConstant:
-                ExtractHolidayData(Response);
+                ExtractHolidayData(response);
                 break;
         }
     }
 
     @Override
-    public void Error(Throwable Response, int identifier) {
+    public void Error(Throwable throwable, int identifier) {
         progressBar.dismiss();
-        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -179,11 +179,11 @@ public class ShiftConfigurationActivity extends AppCompatActivity implements Res
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         if (progressBar != null) {
             progressBar.dismiss();
         }
-        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**
