@@ -5,11 +5,11 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * Result callbacks for requests that return a raw body. Both methods receive the int pos1
- * alongside the result.
+ * Result callbacks for requests that return a raw body. Both methods receive the request's
+ * identifier alongside the result.
  */
 public interface ResponseCarrier {
-    void Success(Response<ResponseBody> response, int pos1);
+    void Success(Response<ResponseBody> response, int identifier);
 
-    void Error(Throwable throwable, int pos1);
+    void Error(Throwable throwable, int identifier);
 }
