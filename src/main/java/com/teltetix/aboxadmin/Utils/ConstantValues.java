@@ -8,8 +8,8 @@ import com.teltetix.aboxadmin.facerecognition.Person;
 import java.util.ArrayList;
 
 /**
- * The preference keys below match the literals used in the methods ("AppConfig", "base_url").
- * Change them together.
+ * PREFS_NAME and BASEURL name the preference file and the key under which the server URL is
+ * saved; the methods below read and write it through them.
  */
 public class ConstantValues {
     public static final String BASEURL = "base_url";
@@ -68,16 +68,16 @@ public class ConstantValues {
     }
 
     public static String getBaseUrl(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns "" when no URL has been saved yet, and isBaseUrlEmpty depends on that default.
-        return settings.getString("base_url", "");
+        return settings.getString(BASEURL, "");
     }
 
     public static void setBaseUrl(Context context, String url) {
-        SharedPreferences settings = context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // apply() writes to disk asynchronously, but an immediate getBaseUrl already sees the new
         // value.
-        settings.edit().putString("base_url", url).apply();
+        settings.edit().putString(BASEURL, url).apply();
     }
 
 
