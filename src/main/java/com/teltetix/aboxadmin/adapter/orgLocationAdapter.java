@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * lay_add. Edit and cancel taps go out through ItemClick, and checkbox taps write straight back
  * into the row's model.
  */
-public class orgLocationAdapter extends RecyclerView.Adapter<orgLocationAdapter.shiftViewHolder> {
+public class orgLocationAdapter extends RecyclerView.Adapter<orgLocationAdapter.orgLocationViewHolder> {
 
     ArrayList<orgLocationModel> data;
     Context context;
@@ -42,20 +42,20 @@ public class orgLocationAdapter extends RecyclerView.Adapter<orgLocationAdapter.
     }
 
     @Override
-    public shiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public orgLocationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.single_row_orglocation,parent, false);
-        return new shiftViewHolder(view);
+        return new orgLocationViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final shiftViewHolder holder, final int position) {
+    public void onBindViewHolder(final orgLocationViewHolder holder, final int position) {
 
         final orgLocationModel listModel = data.get(position);
         count=count+1;
         // Numbering starts at 1: position 0 shows "1.  " then the name. Both text views get the
         // same label so it appears whichever layout is visible.
-        holder.t1.setText(position+1+".  "+listModel.getName());
+        holder.txt_shifttype.setText(position+1+".  "+listModel.getName());
         holder.txt_shifttype1.setText(position+1+".  "+listModel.getName());
         // Both branches set both layouts on every bind, because a recycled row keeps whatever
         // visibility its last bind left.
@@ -127,25 +127,25 @@ public class orgLocationAdapter extends RecyclerView.Adapter<orgLocationAdapter.
         void ItemClick(orgLocationModel data, String action);
     }
 
-    public class shiftViewHolder extends RecyclerView.ViewHolder{
+    public class orgLocationViewHolder extends RecyclerView.ViewHolder{
 
-        TextView t1,t2,t3,txt_shifttype1;
+        TextView txt_shifttype, txt_intime, txt_outtime, txt_shifttype1;
         CheckBox checkbox;
         LinearLayout lay_show,lay_add;
         ImageView img_edit,img_scancel;
 
-        public shiftViewHolder(View itemView) {
+        public orgLocationViewHolder(View itemView) {
             super(itemView);
 
-            t1 = (TextView)itemView.findViewById(R.id.txt_shifttype);
-            t2 = (TextView)itemView.findViewById(R.id.txt_intime);
-            t3 = (TextView)itemView.findViewById(R.id.txt_outtime);
-            txt_shifttype1 = (TextView)itemView.findViewById(R.id.txt_shifttype1);
-            checkbox = (CheckBox)itemView.findViewById(R.id.checkboxOrg);
-            lay_show = (LinearLayout)itemView.findViewById(R.id.lay_show);
-            lay_add = (LinearLayout)itemView.findViewById(R.id.lay_add);
-            img_edit = (ImageView) itemView.findViewById(R.id.img_edit);
-            img_scancel = (ImageView) itemView.findViewById(R.id.img_scancel);
+            txt_shifttype = itemView.findViewById(R.id.txt_shifttype);
+            txt_intime = itemView.findViewById(R.id.txt_intime);
+            txt_outtime = itemView.findViewById(R.id.txt_outtime);
+            txt_shifttype1 = itemView.findViewById(R.id.txt_shifttype1);
+            checkbox = itemView.findViewById(R.id.checkboxOrg);
+            lay_show = itemView.findViewById(R.id.lay_show);
+            lay_add = itemView.findViewById(R.id.lay_add);
+            img_edit = itemView.findViewById(R.id.img_edit);
+            img_scancel = itemView.findViewById(R.id.img_scancel);
         }
     }
 
