@@ -2094,8 +2094,8 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        TextView txt_msg = dialog.findViewById(R.id.txt_msg);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
         txt_msg.setText(message);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -2125,9 +2125,9 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        RecyclerView rcv_orglocation = (RecyclerView) dialog.findViewById(R.id.rcv_orglocation);
-        ImageButton bt_close = (ImageButton) dialog.findViewById(R.id.bt_close);
-        Button btn_addOrgLocation = (Button) dialog.findViewById(R.id.btn_addOrgLocation);
+        RecyclerView rcv_orglocation = dialog.findViewById(R.id.rcv_orglocation);
+        ImageButton bt_close = dialog.findViewById(R.id.bt_close);
+        Button btn_addOrgLocation = dialog.findViewById(R.id.btn_addOrgLocation);
 
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -2181,9 +2181,9 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        RecyclerView rcv_shift = (RecyclerView) dialog.findViewById(R.id.rcv_shift);
-        ImageButton bt_close = (ImageButton) dialog.findViewById(R.id.bt_close);
-        Button btn_addShift = (Button) dialog.findViewById(R.id.btn_addShift);
+        RecyclerView rcv_shift = dialog.findViewById(R.id.rcv_shift);
+        ImageButton bt_close = dialog.findViewById(R.id.bt_close);
+        Button btn_addShift = dialog.findViewById(R.id.btn_addShift);
 
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

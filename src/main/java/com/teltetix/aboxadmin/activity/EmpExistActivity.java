@@ -75,10 +75,10 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
 
 
     private void init() {
-        txt_msg = (TextView) findViewById(R.id.txt_msg);
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        img_employee = (ImageView) findViewById(R.id.img_employee);
-        lay_back = (LinearLayout) findViewById(R.id.lay_back);
+        txt_msg = findViewById(R.id.txt_msg);
+        txt_name = findViewById(R.id.txt_name);
+        img_employee = findViewById(R.id.img_employee);
+        lay_back = findViewById(R.id.lay_back);
     }
 
     private void initVariable() {

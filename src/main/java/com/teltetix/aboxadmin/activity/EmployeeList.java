@@ -157,12 +157,12 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
 
     private void init() {
 
-        rv_emp = (RecyclerView) findViewById(R.id.rv_emp);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swip_emplist);
-        txt_record = (TextView) findViewById(R.id.txt_record);
+        rv_emp = findViewById(R.id.rv_emp);
+        swipeRefreshLayout = findViewById(R.id.swip_emplist);
+        txt_record = findViewById(R.id.txt_record);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
-        edt_search = (EditText) findViewById(R.id.edt_search);
+        img_back = findViewById(R.id.img_back);
+        edt_search = findViewById(R.id.edt_search);
     }
     /**
      * Matches the search text as a case-insensitive substring of the employee code, e.g. "ab"

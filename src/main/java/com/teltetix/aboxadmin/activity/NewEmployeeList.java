@@ -100,7 +100,7 @@ public class NewEmployeeList extends AppCompatActivity implements ResponseCarrie
     }
 
     private void init() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         tablayout_emplist = findViewById(R.id.tablayout_emplist);
         // These count views are built in code and never attached to the layout; the counts are
         // shown in the tab titles instead.

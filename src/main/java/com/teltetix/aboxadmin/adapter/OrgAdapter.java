@@ -118,10 +118,10 @@ public class OrgAdapter  extends RecyclerView.Adapter<OrgAdapter.myViewHolder>{
             ImageView img_face;
         public myViewHolder(@NonNull View itemView) {
             super(itemView);
-            img_face=(ImageView)itemView.findViewById(R.id.img_face);
-            img_profile=(ImageView)itemView.findViewById(R.id.img_profile);
-            txt_terminal=(TextView)itemView.findViewById(R.id.txt_terminal);
-            lay_cust=(LinearLayout)itemView.findViewById(R.id.lay_cust);
+            img_face=itemView.findViewById(R.id.img_face);
+            img_profile=itemView.findViewById(R.id.img_profile);
+            txt_terminal=itemView.findViewById(R.id.txt_terminal);
+            lay_cust=itemView.findViewById(R.id.lay_cust);
 
         }
     }
