@@ -813,7 +813,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
     /**
      * Storage is requested only when both storage permissions are missing; if either one is
      * granted, the flow moves on to the camera check. The picker opens only once the camera
-     * permission is granted. Requests use code 100, the same value as REQUEST_PERMISSIONS.
+     * permission is granted.
      */
     private void getImage() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
@@ -829,7 +829,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 // Camera is requested together with storage, so one prompt covers all three.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 100);
+                                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_PERMISSIONS);
             }
         }else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -837,7 +837,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
                     Toast.makeText(this, "Grant Permissions", Toast.LENGTH_SHORT).show();
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 100);
+                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, REQUEST_PERMISSIONS);
                 }
             } else {
                pickImage();
