@@ -347,7 +347,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_status.setAdapter(adapter2);
         // Index 2 is Active, so new employees default to Active. The order of this array must
-        // match the positions used in setNonEmptyCustomers and ExtractEmployeeData.
+        // match the positions used in setNonEmptyEmpDetails and ExtractEmployeeData.
         spinner_status.setSelection(2);
         spinner_status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -1724,7 +1724,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 }.getType());
                 for(int i =0;i<orgLocationModel.size();i++)
                 {
-                    // Every entry starts unticked; setNonEmptyCustomers ticks the stored ones when
+                    // Every entry starts unticked; setNonEmptyEmpDetails ticks the stored ones when
                     // editing.
                     orgLocationModel.get(i).setStatus("0");
                 }
@@ -1793,7 +1793,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
     /**
      * A new adapter puts the spinner back on its first item, the placeholder. An id already
      * stored (employee details that arrived before this list) is selected again, as
-     * setNonEmptyCustomers does when the list comes first. The lists below do the same.
+     * setNonEmptyEmpDetails does when the list comes first. The lists below do the same.
      */
     private void setNonEmptyDesignationList() {
         ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, designation_name);
@@ -1925,7 +1925,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Employee details load only after job types arrive, so the job type lookup in
-     * setNonEmptyCustomers sees a filled list. The status row appears only when editing.
+     * setNonEmptyEmpDetails sees a filled list. The status row appears only when editing.
      */
     private void setNonEmptyJobTypeList() {
         ArrayAdapter<String> jobAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, job_typename);
@@ -1950,7 +1950,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 JSONObject obj = new JSONObject(jsonObject.optString("data"));
                 empModels = new Gson().fromJson(obj.optString("emp_details"), new TypeToken<ArrayList<model>>() {
                 }.getType());
-                setNonEmptyCustomers();
+                setNonEmptyEmpDetails();
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -1965,7 +1965,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
      * become spinner positions through indexOf on the id lists, which therefore need to be loaded
      * first.
      */
-    private void setNonEmptyCustomers() {
+    private void setNonEmptyEmpDetails() {
         for (int i = 0; i < empModels.size(); i++) {
             String name = empModels.get(i).getName();
             String parts[] = name.split("\\s+");

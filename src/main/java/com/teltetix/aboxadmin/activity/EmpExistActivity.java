@@ -122,7 +122,7 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
                 Gson gson = new Gson();
                 empModels = gson.fromJson(jsonObjectData.optString("emp_details"), new TypeToken<ArrayList<model>>() {
                 }.getType());
-                setNonEmptyCustomers();
+                setNonEmptyEmpDetails();
             } else {
                 Toast.makeText(EmpExistActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -135,7 +135,7 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
      * Every entry writes into the same views, so the last one wins. A photo loads only for a
      * non-empty thumbnail path, appended to the saved base URL.
      */
-    private void setNonEmptyCustomers() {
+    private void setNonEmptyEmpDetails() {
 
         for (int i=0; i<empModels.size();i++){
             txt_name.setText(empModels.get(i).getName());

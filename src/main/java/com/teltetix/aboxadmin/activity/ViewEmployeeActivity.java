@@ -239,7 +239,7 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
                 empModels = new Gson().fromJson(object1.optString("emp_details"), new TypeToken<ArrayList<model>>() {
                 }.getType());
 
-                setNonEmptyCustomers();
+                setNonEmptyEmpDetails();
 
             } else {
                 Toast.makeText(ViewEmployeeActivity.this, object.optString("message"), Toast.LENGTH_SHORT).show();
@@ -275,7 +275,7 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
      * Every row writes to the same views, so with several rows the last one is what shows, and
      * faceid keeps that row's value.
      */
-    private void setNonEmptyCustomers() {
+    private void setNonEmptyEmpDetails() {
 
         for (int i = 0;i < empModels.size();i++) {
 
