@@ -42,7 +42,7 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
     ImageView img_employee;
     APIInterface RetroFetcher;
     RegiatrationNetworkCaller networkCaller;
-    private final int GetattendanceConstant = 1001;
+    private final int GetEmpConstant = 1001;
     SessionManager session;
     ArrayList<model> empModels = new ArrayList<>();
     String empid,time,date;
@@ -68,7 +68,7 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
             txt_msg.setText("\nMultiple Faces Detected\nPlease Try Again!\n");
             lay_back.setBackgroundResource(R.color.blue_grey_800_overlay);
         }else  {
-            SaveAttendance();
+            getEmpDetails();
         }
 
     }
@@ -88,18 +88,18 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
     }
 
     /**
-     * Sends only the empid. The reply arrives in Success under GetattendanceConstant (1001).
+     * Sends only the empid. The reply arrives in Success under GetEmpConstant (1001).
      */
-    private void SaveAttendance() {
+    private void getEmpDetails() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("empid", empid);
-        networkCaller.getEmployeeById(RetroFetcher, GetattendanceConstant, jsonObject);
+        networkCaller.getEmployeeById(RetroFetcher, GetEmpConstant, jsonObject);
     }
 
     @Override
     public void Success(Response<ResponseBody> responseBodyResponse, int Identifier) {
         switch (Identifier) {
-            case GetattendanceConstant:
+            case GetEmpConstant:
                 ExtractEmpData(responseBodyResponse);
                 break;
         }
