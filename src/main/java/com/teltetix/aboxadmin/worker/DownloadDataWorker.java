@@ -84,53 +84,53 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
     private void ExtractEmployeeFacesData(Response<ResponseBody> response) {
         if (response.body() != null) {
             // The reader, and with it the body stream, is closed however the read ends.
-            try (JsonReader JsonObject = new JsonReader(new InputStreamReader(response.body().byteStream(), "UTF-8"))) {
+            try (JsonReader reader = new JsonReader(new InputStreamReader(response.body().byteStream(), "UTF-8"))) {
 
-                JsonObject.beginObject();
-                while (JsonObject.hasNext()) {
-                    String node = JsonObject.nextName();
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    String node = reader.nextName();
                     if (node.equals("status")) {
-                        String status = JsonObject.nextString();
+                        String status = reader.nextString();
                         if (status.equalsIgnoreCase("success")) {
                             // This loop consumes the rest of the outer object, so only names after
                             // "status" are searched for "data".
-                            while (JsonObject.hasNext()) {
-                                node = JsonObject.nextName();
+                            while (reader.hasNext()) {
+                                node = reader.nextName();
                                 if (node.equals("data")) {
-                                    JsonObject.beginObject();
-                                    while (JsonObject.hasNext()) {
-                                        node = JsonObject.nextName();
+                                    reader.beginObject();
+                                    while (reader.hasNext()) {
+                                        node = reader.nextName();
                                         if (node.equals("employee_img")) {
-                                            JsonObject.beginArray();
+                                            reader.beginArray();
                                             // The shared list is emptied only when an employee_img
                                             // array arrives. A failed status or a missing array
                                             // leaves earlier entries in place.
                                             ConstantValues.personList.clear();
-                                            while (JsonObject.hasNext()) {
-                                                extractEmployee(JsonObject);
+                                            while (reader.hasNext()) {
+                                                extractEmployee(reader);
                                             }
-                                            JsonObject.endArray();
+                                            reader.endArray();
                                         } else {
-                                            JsonObject.skipValue();
+                                            reader.skipValue();
                                         }
                                     }
-                                    JsonObject.endObject();
+                                    reader.endObject();
 
                                 } else {
-                                    JsonObject.skipValue();
+                                    reader.skipValue();
                                 }
                             }
                         } else {
                             // skip the following name and show its value as the error message
-                            JsonObject.skipValue();
-                            String Message = JsonObject.nextString();
+                            reader.skipValue();
+                            String Message = reader.nextString();
                             Toast.makeText(context, Message, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        JsonObject.skipValue();
+                        reader.skipValue();
                     }
                 }
-                JsonObject.endObject();
+                reader.endObject();
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -140,31 +140,31 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
     /**
      * Reads one element of employee_img. Keys may come in any order, and unknown keys are skipped.
      */
-    private void extractEmployee(JsonReader JsonObject) throws IOException {
+    private void extractEmployee(JsonReader reader) throws IOException {
         String emp_idface=null;
         String emp_name=null;
         Bitmap faceBitmap=null;
         byte[] emp_template=null;
-        JsonObject.beginObject();
-        while (JsonObject.hasNext()){
-            String nodeemplyee=JsonObject.nextName();
-            switch (nodeemplyee){
-                case "empid": emp_idface=JsonObject.nextString(); break;
-                case "name": emp_name=JsonObject.nextString(); break;
+        reader.beginObject();
+        while (reader.hasNext()){
+            String key=reader.nextName();
+            switch (key){
+                case "empid": emp_idface=reader.nextString(); break;
+                case "name": emp_name=reader.nextString(); break;
                 case "template":
-                    String template =JsonObject.nextString();
+                    String template =reader.nextString();
                     // Base64.DEFAULT accepts encoded text that contains line breaks.
                     emp_template=Base64.decode(template,Base64.DEFAULT);
                     break;
-                default:JsonObject.skipValue();break;
+                default:reader.skipValue();break;
             }
         }
-        JsonObject.endObject();
+        reader.endObject();
         // An entry without an id, a name or a template is dropped. The face bitmap is always null
         // here; only the template bytes are kept.
         if(emp_idface!=null&&emp_name!=null&&emp_template!=null) {
-            Person personCheck = new Person(emp_idface,emp_name,faceBitmap,emp_template);
-            ConstantValues.personList.add(personCheck);
+            Person person = new Person(emp_idface,emp_name,faceBitmap,emp_template);
+            ConstantValues.personList.add(person);
         }
     }
      @Override
