@@ -1646,9 +1646,9 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 subbranch_name_id.clear();
                 subbranch_name.add("--Select--");
                 subbranch_name_id.add("0");
-                JSONArray branch = obj.getJSONArray("subbranch");
-                for (int p = 0; p < branch.length(); p++) {
-                    JSONObject jsonObject2 = branch.getJSONObject(p);
+                JSONArray subbranch = obj.getJSONArray("subbranch");
+                for (int p = 0; p < subbranch.length(); p++) {
+                    JSONObject jsonObject2 = subbranch.getJSONObject(p);
                     subbranch_name.add(jsonObject2.getString("subbranch"));
                     subbranch_name_id.add(jsonObject2.getString("id"));
                 }
@@ -1732,9 +1732,9 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 orglocationid.clear();
                 orglocationname.add("--Select--");
                 orglocationid.add("0");
-                JSONArray shift_type = orgLocation_object.getJSONArray("orglocation");
-                for (int p = 0; p < shift_type.length(); p++) {
-                    JSONObject jsonObject = shift_type.getJSONObject(p);
+                JSONArray orgLocations = orgLocation_object.getJSONArray("orglocation");
+                for (int p = 0; p < orgLocations.length(); p++) {
+                    JSONObject jsonObject = orgLocations.getJSONObject(p);
                     orglocationname.add(jsonObject.getString("name"));
                     orglocationid.add(jsonObject.getString("id"));
                 }
@@ -1796,53 +1796,53 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
      * setNonEmptyEmpDetails does when the list comes first. The lists below do the same.
      */
     private void setNonEmptyDesignationList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, designation_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_des.setAdapter(payment_types1);
+        ArrayAdapter<String> designationAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, designation_name);
+        designationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_des.setAdapter(designationAdapter);
         if (designationId != null) {
             spinner_des.setSelection(designation_name_id.indexOf(designationId));
         }
     }
 
     private void setNonEmptyDeptList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dept_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_dept.setAdapter(payment_types1);
+        ArrayAdapter<String> departmentAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dept_name);
+        departmentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_dept.setAdapter(departmentAdapter);
         if (departmentId != null) {
             spinner_dept.setSelection(dept_name_id.indexOf(departmentId));
         }
     }
 
     private void setNonEmptyBranchList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, branch_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_branch.setAdapter(payment_types1);
+        ArrayAdapter<String> branchAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, branch_name);
+        branchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_branch.setAdapter(branchAdapter);
         if (branchId != null) {
             spinner_branch.setSelection(branch_name_id.indexOf(branchId));
         }
     }
 
     private void setNonEmptySubBranchList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, subbranch_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_subbranch.setAdapter(payment_types1);
+        ArrayAdapter<String> subbranchAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, subbranch_name);
+        subbranchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_subbranch.setAdapter(subbranchAdapter);
         if (subbranchId != null) {
             spinner_subbranch.setSelection(subbranch_name_id.indexOf(subbranchId));
         }
     }
 
     private void setNonEmptyPayrollList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payroll_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_payroll.setAdapter(payment_types1);
+        ArrayAdapter<String> payrollAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payroll_name);
+        payrollAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_payroll.setAdapter(payrollAdapter);
         if (payrollId != null) {
             spinner_payroll.setSelection(payroll_name_id.indexOf(payrollId));
         }
     }
     private void setNonEmptyPayscaleList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payscale_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_payscale.setAdapter(payment_types1);
+        ArrayAdapter<String> payscaleAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payscale_name);
+        payscaleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_payscale.setAdapter(payscaleAdapter);
         if (payscaleId != null) {
             spinner_payscale.setSelection(payscale_name_id.indexOf(payscaleId));
         }
