@@ -78,11 +78,11 @@ public class InactiveEmployeeActivity extends AppCompatActivity implements Respo
         getSupportActionBar().hide();
         Bundle b = getIntent().getExtras();
         // The "inactive" extra is used only as the count in the header text.
-        String activeemp = b.getString("inactive");
+        String inactiveemp = b.getString("inactive");
         init();
         initVariable();
         getemployee();
-        activity_name.setText("Inactive Employee(" + activeemp + ")");
+        activity_name.setText("Inactive Employee(" + inactiveemp + ")");
         // Pull-to-refresh reruns the whole request. The swipe indicator is cleared once the reply
         // (or the failure) arrives.
         swip_inactemp.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -138,13 +138,13 @@ public class NewEmployeeList extends AppCompatActivity implements ResponseCarrie
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         progressBar.show();
-        JsonObject empid = new JsonObject();
-        empid.addProperty("activeemp","0");
+        JsonObject request = new JsonObject();
+        request.addProperty("activeemp","0");
         // Missing intent extras are sent as JSON null, because addProperty stores a null string as
         // JsonNull.
-        empid.addProperty("orglocation",adminOrglocation);
-        empid.addProperty("payroll_location",payroll_location);
-        networkCaller.getEmployee(RetroFetcher,GetEmployeeConstant,empid);
+        request.addProperty("orglocation",adminOrglocation);
+        request.addProperty("payroll_location",payroll_location);
+        networkCaller.getEmployee(RetroFetcher,GetEmployeeConstant,request);
     }
 
     private void getEmployee() {

@@ -156,10 +156,10 @@ public class SearchEmployeeActivity extends AppCompatActivity implements Respons
                 // by index. This also matches the default empId of "0".
                 emp_name.add("--Select Employee --");
                 emp_name_id.add("0");
-                JSONArray job_type = data.getJSONArray("employee");
-                for (int p = 0; p < job_type.length(); p++) {
+                JSONArray employees = data.getJSONArray("employee");
+                for (int p = 0; p < employees.length(); p++) {
 
-                    JSONObject jsonObject = job_type.getJSONObject(p);
+                    JSONObject jsonObject = employees.getJSONObject(p);
                     emp_name.add(jsonObject.getString("name"));
                     emp_name_id.add(jsonObject.getString("id"));
                 }
