@@ -184,11 +184,11 @@ swip_actemplist.setRefreshing(false);
 
 
         @Override
-        public void ItemClick(String models) {
+        public void ItemClick(String empid) {
 
             Intent intent=new Intent(getContext(),ViewEmployeeActivity.class);
             // The adapter supplies the employee id string, passed on under the "empid" key.
-            intent.putExtra("empid",models);
+            intent.putExtra("empid",empid);
             startActivity(intent);
         }
 

@@ -190,11 +190,11 @@ public class InactiveEmpFragment extends Fragment implements ResponseCarrier, my
     }
 
     @Override
-    public void ItemClick(String models) {
+    public void ItemClick(String empid) {
 
         Intent intent=new Intent(getContext(),ViewEmployeeActivity.class);
         // The adapter supplies the employee id string, passed on under the "empid" key.
-        intent.putExtra("empid",models);
+        intent.putExtra("empid",empid);
         startActivity(intent);
     }
 }

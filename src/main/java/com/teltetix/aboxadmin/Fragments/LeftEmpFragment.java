@@ -185,10 +185,10 @@ public class LeftEmpFragment extends Fragment implements ResponseCarrier, myAdap
 
 
     @Override
-    public void ItemClick(String models) {
+    public void ItemClick(String empid) {
         Intent intent = new Intent(getContext(), ViewEmployeeActivity.class);
         // The adapter supplies the employee id string, passed on under the "empid" key.
-        intent.putExtra("empid", models);
+        intent.putExtra("empid", empid);
         startActivity(intent);
     }
 }

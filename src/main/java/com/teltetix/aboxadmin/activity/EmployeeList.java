@@ -290,10 +290,10 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
      * The argument is the employee id handed back by the adapter, passed on as "empid".
      */
     @Override
-    public void ItemClick(String models) {
+    public void ItemClick(String empid) {
             if (!update.equals("false")) {
                 Intent intent = new Intent(EmployeeList.this, ViewEmployeeActivity.class);
-                intent.putExtra("empid", models);
+                intent.putExtra("empid", empid);
                 startActivity(intent);
             }
 
