@@ -175,8 +175,7 @@ public class LeftEmpFragment extends Fragment implements ResponseCarrier, myAdap
         // A new adapter on every load replaces the previous list rather than merging into it.
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rcv_emplist.setLayoutManager(layoutManager);
-        // LeftEmpFragment.this is the same object as this here; it receives the row clicks.
-        adapter = new myAdapter(getContext(), models,LeftEmpFragment.this);
+        adapter = new myAdapter(getContext(), models,this);
         rcv_emplist.setAdapter(adapter);
 
         // Stops the pull-to-refresh indicator started by a swipe.
