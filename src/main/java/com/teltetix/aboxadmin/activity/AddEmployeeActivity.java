@@ -347,7 +347,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_status.setAdapter(adapter2);
         // Index 2 is Active, so new employees default to Active. The order of this array must
-        // match the positions used in setNonEmptyCustomers and ExtractEmployeeData.
+        // match the positions used in setNonEmptyEmpDetails and ExtractEmployeeData.
         spinner_status.setSelection(2);
         spinner_status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -813,7 +813,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
     /**
      * Storage is requested only when both storage permissions are missing; if either one is
      * granted, the flow moves on to the camera check. The picker opens only once the camera
-     * permission is granted. Requests use code 100, the same value as REQUEST_PERMISSIONS.
+     * permission is granted.
      */
     private void getImage() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
@@ -829,7 +829,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 // Camera is requested together with storage, so one prompt covers all three.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 100);
+                                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_PERMISSIONS);
             }
         }else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -837,7 +837,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
                     Toast.makeText(this, "Grant Permissions", Toast.LENGTH_SHORT).show();
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 100);
+                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, REQUEST_PERMISSIONS);
                 }
             } else {
                pickImage();
@@ -1646,9 +1646,9 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 subbranch_name_id.clear();
                 subbranch_name.add("--Select--");
                 subbranch_name_id.add("0");
-                JSONArray branch = obj.getJSONArray("subbranch");
-                for (int p = 0; p < branch.length(); p++) {
-                    JSONObject jsonObject2 = branch.getJSONObject(p);
+                JSONArray subbranch = obj.getJSONArray("subbranch");
+                for (int p = 0; p < subbranch.length(); p++) {
+                    JSONObject jsonObject2 = subbranch.getJSONObject(p);
                     subbranch_name.add(jsonObject2.getString("subbranch"));
                     subbranch_name_id.add(jsonObject2.getString("id"));
                 }
@@ -1724,7 +1724,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 }.getType());
                 for(int i =0;i<orgLocationModel.size();i++)
                 {
-                    // Every entry starts unticked; setNonEmptyCustomers ticks the stored ones when
+                    // Every entry starts unticked; setNonEmptyEmpDetails ticks the stored ones when
                     // editing.
                     orgLocationModel.get(i).setStatus("0");
                 }
@@ -1732,9 +1732,9 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 orglocationid.clear();
                 orglocationname.add("--Select--");
                 orglocationid.add("0");
-                JSONArray shift_type = orgLocation_object.getJSONArray("orglocation");
-                for (int p = 0; p < shift_type.length(); p++) {
-                    JSONObject jsonObject = shift_type.getJSONObject(p);
+                JSONArray orgLocations = orgLocation_object.getJSONArray("orglocation");
+                for (int p = 0; p < orgLocations.length(); p++) {
+                    JSONObject jsonObject = orgLocations.getJSONObject(p);
                     orglocationname.add(jsonObject.getString("name"));
                     orglocationid.add(jsonObject.getString("id"));
                 }
@@ -1793,56 +1793,56 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
     /**
      * A new adapter puts the spinner back on its first item, the placeholder. An id already
      * stored (employee details that arrived before this list) is selected again, as
-     * setNonEmptyCustomers does when the list comes first. The lists below do the same.
+     * setNonEmptyEmpDetails does when the list comes first. The lists below do the same.
      */
     private void setNonEmptyDesignationList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, designation_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_des.setAdapter(payment_types1);
+        ArrayAdapter<String> designationAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, designation_name);
+        designationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_des.setAdapter(designationAdapter);
         if (designationId != null) {
             spinner_des.setSelection(designation_name_id.indexOf(designationId));
         }
     }
 
     private void setNonEmptyDeptList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dept_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_dept.setAdapter(payment_types1);
+        ArrayAdapter<String> departmentAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dept_name);
+        departmentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_dept.setAdapter(departmentAdapter);
         if (departmentId != null) {
             spinner_dept.setSelection(dept_name_id.indexOf(departmentId));
         }
     }
 
     private void setNonEmptyBranchList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, branch_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_branch.setAdapter(payment_types1);
+        ArrayAdapter<String> branchAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, branch_name);
+        branchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_branch.setAdapter(branchAdapter);
         if (branchId != null) {
             spinner_branch.setSelection(branch_name_id.indexOf(branchId));
         }
     }
 
     private void setNonEmptySubBranchList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, subbranch_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_subbranch.setAdapter(payment_types1);
+        ArrayAdapter<String> subbranchAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, subbranch_name);
+        subbranchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_subbranch.setAdapter(subbranchAdapter);
         if (subbranchId != null) {
             spinner_subbranch.setSelection(subbranch_name_id.indexOf(subbranchId));
         }
     }
 
     private void setNonEmptyPayrollList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payroll_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_payroll.setAdapter(payment_types1);
+        ArrayAdapter<String> payrollAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payroll_name);
+        payrollAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_payroll.setAdapter(payrollAdapter);
         if (payrollId != null) {
             spinner_payroll.setSelection(payroll_name_id.indexOf(payrollId));
         }
     }
     private void setNonEmptyPayscaleList() {
-        ArrayAdapter<String> payment_types1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payscale_name);
-        payment_types1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_payscale.setAdapter(payment_types1);
+        ArrayAdapter<String> payscaleAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, payscale_name);
+        payscaleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_payscale.setAdapter(payscaleAdapter);
         if (payscaleId != null) {
             spinner_payscale.setSelection(payscale_name_id.indexOf(payscaleId));
         }
@@ -1925,7 +1925,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Employee details load only after job types arrive, so the job type lookup in
-     * setNonEmptyCustomers sees a filled list. The status row appears only when editing.
+     * setNonEmptyEmpDetails sees a filled list. The status row appears only when editing.
      */
     private void setNonEmptyJobTypeList() {
         ArrayAdapter<String> jobAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, job_typename);
@@ -1950,7 +1950,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 JSONObject obj = new JSONObject(jsonObject.optString("data"));
                 empModels = new Gson().fromJson(obj.optString("emp_details"), new TypeToken<ArrayList<model>>() {
                 }.getType());
-                setNonEmptyCustomers();
+                setNonEmptyEmpDetails();
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -1965,7 +1965,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
      * become spinner positions through indexOf on the id lists, which therefore need to be loaded
      * first.
      */
-    private void setNonEmptyCustomers() {
+    private void setNonEmptyEmpDetails() {
         for (int i = 0; i < empModels.size(); i++) {
             String name = empModels.get(i).getName();
             String parts[] = name.split("\\s+");
@@ -2094,8 +2094,8 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        TextView txt_msg = dialog.findViewById(R.id.txt_msg);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
         txt_msg.setText(message);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -2125,9 +2125,9 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        RecyclerView rcv_orglocation = (RecyclerView) dialog.findViewById(R.id.rcv_orglocation);
-        ImageButton bt_close = (ImageButton) dialog.findViewById(R.id.bt_close);
-        Button btn_addOrgLocation = (Button) dialog.findViewById(R.id.btn_addOrgLocation);
+        RecyclerView rcv_orglocation = dialog.findViewById(R.id.rcv_orglocation);
+        ImageButton bt_close = dialog.findViewById(R.id.bt_close);
+        Button btn_addOrgLocation = dialog.findViewById(R.id.btn_addOrgLocation);
 
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -2181,9 +2181,9 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        RecyclerView rcv_shift = (RecyclerView) dialog.findViewById(R.id.rcv_shift);
-        ImageButton bt_close = (ImageButton) dialog.findViewById(R.id.bt_close);
-        Button btn_addShift = (Button) dialog.findViewById(R.id.btn_addShift);
+        RecyclerView rcv_shift = dialog.findViewById(R.id.rcv_shift);
+        ImageButton bt_close = dialog.findViewById(R.id.bt_close);
+        Button btn_addShift = dialog.findViewById(R.id.btn_addShift);
 
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

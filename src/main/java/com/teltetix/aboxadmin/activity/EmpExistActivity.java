@@ -42,7 +42,7 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
     ImageView img_employee;
     APIInterface RetroFetcher;
     RegiatrationNetworkCaller networkCaller;
-    private final int GetattendanceConstant = 1001;
+    private final int GetEmpConstant = 1001;
     SessionManager session;
     ArrayList<model> empModels = new ArrayList<>();
     String empid,time,date;
@@ -68,17 +68,17 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
             txt_msg.setText("\nMultiple Faces Detected\nPlease Try Again!\n");
             lay_back.setBackgroundResource(R.color.blue_grey_800_overlay);
         }else  {
-            SaveAttendance();
+            getEmpDetails();
         }
 
     }
 
 
     private void init() {
-        txt_msg = (TextView) findViewById(R.id.txt_msg);
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        img_employee = (ImageView) findViewById(R.id.img_employee);
-        lay_back = (LinearLayout) findViewById(R.id.lay_back);
+        txt_msg = findViewById(R.id.txt_msg);
+        txt_name = findViewById(R.id.txt_name);
+        img_employee = findViewById(R.id.img_employee);
+        lay_back = findViewById(R.id.lay_back);
     }
 
     private void initVariable() {
@@ -88,18 +88,18 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
     }
 
     /**
-     * Sends only the empid. The reply arrives in Success under GetattendanceConstant (1001).
+     * Sends only the empid. The reply arrives in Success under GetEmpConstant (1001).
      */
-    private void SaveAttendance() {
+    private void getEmpDetails() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("empid", empid);
-        networkCaller.getEmployeeById(RetroFetcher, GetattendanceConstant, jsonObject);
+        networkCaller.getEmployeeById(RetroFetcher, GetEmpConstant, jsonObject);
     }
 
     @Override
     public void Success(Response<ResponseBody> responseBodyResponse, int Identifier) {
         switch (Identifier) {
-            case GetattendanceConstant:
+            case GetEmpConstant:
                 ExtractEmpData(responseBodyResponse);
                 break;
         }
@@ -122,7 +122,7 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
                 Gson gson = new Gson();
                 empModels = gson.fromJson(jsonObjectData.optString("emp_details"), new TypeToken<ArrayList<model>>() {
                 }.getType());
-                setNonEmptyCustomers();
+                setNonEmptyEmpDetails();
             } else {
                 Toast.makeText(EmpExistActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -135,7 +135,7 @@ public class EmpExistActivity extends AppCompatActivity implements ResponseCarri
      * Every entry writes into the same views, so the last one wins. A photo loads only for a
      * non-empty thumbnail path, appended to the saved base URL.
      */
-    private void setNonEmptyCustomers() {
+    private void setNonEmptyEmpDetails() {
 
         for (int i=0; i<empModels.size();i++){
             txt_name.setText(empModels.get(i).getName());

@@ -100,7 +100,7 @@ public class NewEmployeeList extends AppCompatActivity implements ResponseCarrie
     }
 
     private void init() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         tablayout_emplist = findViewById(R.id.tablayout_emplist);
         // These count views are built in code and never attached to the layout; the counts are
         // shown in the tab titles instead.
@@ -138,13 +138,13 @@ public class NewEmployeeList extends AppCompatActivity implements ResponseCarrie
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         progressBar.show();
-        JsonObject empid = new JsonObject();
-        empid.addProperty("activeemp","0");
+        JsonObject request = new JsonObject();
+        request.addProperty("activeemp","0");
         // Missing intent extras are sent as JSON null, because addProperty stores a null string as
         // JsonNull.
-        empid.addProperty("orglocation",adminOrglocation);
-        empid.addProperty("payroll_location",payroll_location);
-        networkCaller.getEmployee(RetroFetcher,GetEmployeeConstant,empid);
+        request.addProperty("orglocation",adminOrglocation);
+        request.addProperty("payroll_location",payroll_location);
+        networkCaller.getEmployee(RetroFetcher,GetEmployeeConstant,request);
     }
 
     private void getEmployee() {
