@@ -281,7 +281,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
                 models = new Gson().fromJson(object1.optString("dates1"), new TypeToken<ArrayList<HolidayModel>>() {
                 }.getType());
 
-                setNonEmptyWeekOffList();
+                setNonEmptyWeekoffList();
 
             } else {
                 Toast.makeText(ViewHolidayList.this, object.optString("message"), Toast.LENGTH_SHORT).show();
@@ -299,7 +299,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
         rcv_holidaylist.setAdapter(adapter);
     }
 
-    private void setNonEmptyWeekOffList() {
+    private void setNonEmptyWeekoffList() {
         layoutManager = new LinearLayoutManager(ViewHolidayList.this,LinearLayoutManager.VERTICAL,false);
         rv_weekoffholi.setLayoutManager(layoutManager);
 
