@@ -175,10 +175,10 @@ swip_actemplist.setRefreshing(false);
     }
 
         @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
         swip_actemplist.setRefreshing(false);
-        Toast.makeText(getContext(), Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
 
     }
 

@@ -183,10 +183,10 @@ public class InactiveEmpFragment extends Fragment implements ResponseCarrier, my
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
         swip_inactemplist.setRefreshing(false);
-        Toast.makeText(getContext(), Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -136,10 +136,10 @@ public class LeftEmpFragment extends Fragment implements ResponseCarrier, myAdap
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
         swip_actemplist.setRefreshing(false);
-        Toast.makeText(getContext(), Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
     private void ExtractEmployeeData(Response<ResponseBody> response){
         try {

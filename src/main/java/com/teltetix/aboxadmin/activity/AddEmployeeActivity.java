@@ -1341,7 +1341,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
      * A failed call closes the dialog its request showed, if any, and shows the failure.
      */
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         switch (Identifier) {
             case GetEmpConstant:
                 progressBar.dismiss();
@@ -1353,7 +1353,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 progress3.dismiss();
                 break;
         }
-        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -234,8 +234,8 @@ public class DailyLogReport extends AppCompatActivity implements ResponseCarrier
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
-        Toast.makeText(DailyLogReport.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(DailyLogReport.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

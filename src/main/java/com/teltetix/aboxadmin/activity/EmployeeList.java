@@ -232,9 +232,9 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         swipeRefreshLayout.setRefreshing(false);
-        Toast.makeText(EmployeeList.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(EmployeeList.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -159,8 +159,8 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements Respon
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
-        Toast.makeText(FeedbackDetailsActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(FeedbackDetailsActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

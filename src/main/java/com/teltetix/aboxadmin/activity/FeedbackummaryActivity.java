@@ -346,8 +346,8 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
-        Toast.makeText(FeedbackummaryActivity.this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(FeedbackummaryActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -109,9 +109,9 @@ public class HolidayActivity extends AppCompatActivity implements ResponseCarrie
         }
     }
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
-        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
     /**
      * "dates" fills rv_holiday and "dates1" fills rv_weekoff. Each list is deserialized into

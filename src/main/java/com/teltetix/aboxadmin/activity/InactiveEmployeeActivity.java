@@ -180,10 +180,10 @@ public class InactiveEmployeeActivity extends AppCompatActivity implements Respo
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
         swip_inactemp.setRefreshing(false);
-        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractEmployeeData(Response<ResponseBody> response) {

@@ -102,9 +102,9 @@ public class LeaveActivity extends AppCompatActivity implements ResponseCarrier 
         }
     }
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
-        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
     private void ExtractLeaveData(Response<ResponseBody> response) {
         try {

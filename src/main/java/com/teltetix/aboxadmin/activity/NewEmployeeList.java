@@ -207,7 +207,7 @@ public class NewEmployeeList extends AppCompatActivity implements ResponseCarrie
     }
 
     @Override
-    public void Error(Throwable Response, int identifier) {
+    public void Error(Throwable throwable, int identifier) {
 
     }
 }

@@ -312,7 +312,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
     }
     
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
     
     
     }

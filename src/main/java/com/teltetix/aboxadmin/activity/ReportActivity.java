@@ -267,7 +267,7 @@ public class ReportActivity extends AppCompatActivity  implements ResponseCarrie
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
 
     }
 }

@@ -290,10 +290,10 @@ public class ViewMonthlyLogActivity extends AppCompatActivity implements View.On
 
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        Toast.makeText(this, Response.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

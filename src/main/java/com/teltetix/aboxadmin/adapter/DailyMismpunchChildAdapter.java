@@ -100,8 +100,8 @@ public class DailyMismpunchChildAdapter extends RecyclerView.Adapter<DailyMismpu
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
-        Toast.makeText(context, Response.getMessage(), Toast.LENGTH_SHORT).show();
+    public void Error(Throwable throwable, int Identifier) {
+        Toast.makeText(context, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**

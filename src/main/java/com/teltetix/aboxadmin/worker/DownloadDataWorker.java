@@ -168,7 +168,7 @@ public class DownloadDataWorker extends Worker implements ResponseCarrier {
         }
     }
      @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
 
     }
 }
